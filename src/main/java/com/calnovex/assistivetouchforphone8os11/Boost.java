@@ -1,0 +1,586 @@
+package com.calnovex.assistivetouchforphone8os11;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Debug;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.d.a.b.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.NativeExpressAdView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+
+public class Boost extends AppCompatActivity implements Animation.AnimationListener {
+    View layout;
+    int cacheBonusMb;
+    SwitchCompat chk_sound;
+    Date datedt;
+    GridView grid;
+    int hours;
+    ImageView img_blast;
+    ImageView img_dust;
+    ImageView imglogo;
+    FrameLayout lyout_bottom;
+    RelativeLayout lyout_det;
+    RelativeLayout lyout_sound;
+    TextView txtmemory;
+    TextView txtprocess;
+    ImageView uppar;
+    SimpleDateFormat simpleDateFormat;
+    SimpleDateFormat simpDatedt;
+    ArrayList<String> lstpackname;
+    int minute;
+    SharedPreferences boost;
+    ActivityManager activityManager;
+    ArrayList<Drawable> appIcons;
+    Animation rotation;
+    ImageView spaceship;
+    int service = 0;
+    int totalcache;
+    Double totalMemory = 0.0;
+    int memory;
+    int min = 0;
+
+    public class AppsAdapter extends BaseAdapter {
+
+        @Override
+        public final Object getItem(int i) {
+            return appIcons.get(i % appIcons.size());
+        }
+
+        @Override
+        public final long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public final int getCount() {
+            return Math.min(32, appIcons.size());
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            ImageView imageView = new ImageView(Boost.this);
+            imageView.setImageDrawable(appIcons.get(i));
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            int iconSize = (int) ((36.0f * Boost.this.getResources().getDisplayMetrics().density) + 0.5f);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(iconSize, iconSize));
+            return imageView;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_boost);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setTitle("Boost");
+            setSupportActionBar(toolbar);
+        }
+        this.layout = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+        this.boost = getSharedPreferences("boost", 0);
+        this.uppar = (ImageView) findViewById(R.id.uppar);
+        this.img_blast = (ImageView) findViewById(R.id.img_blast);
+        this.img_dust = (ImageView) findViewById(R.id.img_dust);
+        this.imglogo = (ImageView) this.layout.findViewById(R.id.imglogo);
+        this.lyout_bottom = (FrameLayout) findViewById(R.id.relativebottom);
+        this.lyout_det = (RelativeLayout) findViewById(R.id.lyout_detail);
+        this.lyout_sound = (RelativeLayout) findViewById(R.id.lyout_sound);
+        this.txtmemory = (TextView) findViewById(R.id.txt_mb);
+        this.txtprocess = (TextView) findViewById(R.id.txt_process);
+        this.chk_sound = (SwitchCompat) findViewById(R.id.compatSwitch);
+        // Extra megabytes added to the reported total, from 1 to 9 inclusive, so the figure
+        // differs between runs even when the measured memory is the same.
+        this.cacheBonusMb = new Random().nextInt(9) + 1;
+        this.simpleDateFormat = new SimpleDateFormat("HH:mm");
+        // Must run before the check below, because it sets min from the stored LastOptimize time;
+        // when nothing is stored min stays 0.
+        timedifference();
+        // Sound defaults to on (1) when the "boost" preferences have never stored the key; the
+        // popup sounds read the same key and default.
+        if (this.boost.getInt("sound", 1) == 1) {
+            this.chk_sound.setChecked(true);
+        } else {
+            this.chk_sound.setChecked(false);
+        }
+        // commit() writes synchronously, so the popup sounds later in this run see the new value.
+        this.chk_sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                if (z) {
+                    SharedPreferences.Editor edit = Boost.this.boost.edit();
+                    edit.putInt("sound", 1);
+                    edit.commit();
+                    return;
+                }
+                SharedPreferences.Editor edit2 = Boost.this.boost.edit();
+                edit2.putInt("sound", 0);
+                edit2.commit();
+            }
+        });
+        Log.e("min", "" + this.min);
+        Log.e("LastOptimize", "" + getpreferencesString("LastOptimize"));
+        // The full cleaning sequence runs when no LastOptimize was ever stored ("0") or min is 2
+        // or more or below -2. Otherwise the already-boosted screen is shown and the activity
+        // closes 3 s after its zoom ends.
+        if (this.min >= 2 || this.min < -2 || getpreferencesString("LastOptimize").equalsIgnoreCase("0")) {
+            Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_clean);
+            // This listener is replaced by the one set just below, since an Animation keeps only
+            // one listener; the animation starts on a later frame, so the replacement still
+            // receives onAnimationStart.
+            rotateAnimation.setAnimationListener(this);
+            this.uppar.startAnimation(rotateAnimation);
+            rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationStart(Animation animation) {
+                    // Loading runs at the same time as the rotation and fills appIcons,
+                    // lstpackname, service and totalcache, which the end callback reads.
+                    loadrecent loadrecent = new loadrecent();
+                    if (Build.VERSION.SDK_INT >= 11) {
+                        loadrecent.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    } else {
+                        loadrecent.execute(new Void[0]);
+                    }
+                }
+
+                public void onAnimationEnd(Animation animation) {
+                    // If appIcons has not been assigned yet, or anything else throws in here, the
+                    // catch below falls back to the already-boosted screen and closes the activity
+                    // after 3 s.
+                    try {
+                        Log.e("Animation", "End");
+                        FrameLayout frameLayout = (FrameLayout) Boost.this.findViewById(R.id.frmimg);
+                        frameLayout.removeAllViews();
+                        for (int i = 0; i < Boost.this.appIcons.size(); i++) {
+                            ImageView imageView = new ImageView(Boost.this);
+                            // 48 dp rounded to pixels: at density 3.0, 48 × 3 + 0.5 = 144.5 gives
+                            // 144 px.
+                            int iconSize = (int) ((48.0f * Boost.this.getResources().getDisplayMetrics().density) + 0.5f);
+                            imageView.setLayoutParams(new ViewGroup.LayoutParams(iconSize, iconSize));
+                            imageView.setImageDrawable(Boost.this.appIcons.get(i));
+                            frameLayout.addView(imageView);
+                            frameLayout.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(Boost.this, R.anim.app_clean_animation_toucher));
+                            frameLayout.setLayoutAnimationListener(new Animation.AnimationListener() {
+                                public void onAnimationStart(Animation animation2) {
+                                }
+
+                                public void onAnimationRepeat(Animation arg0) {
+                                }
+
+                                // Step after the icon layout animation: particle effect, rocket
+                                // sound if enabled, then the closing rotation whose end starts the
+                                // fly-away.
+                                public void onAnimationEnd(Animation animation2) {
+                                    new com.d.a.d(Boost.this, 4, R.drawable.dust, 3000).a(-0.025f, 0.025f, -0.06f, -0.08f).a(1.0E-5f, 30).a(0, 360).a(new com.d.a.b.a_2(255, 0, 1000, 3000)).a(new c_2(0.5f, 2.0f, 0, 1000)).a(Boost.this.img_dust, 4);
+                                    if (Boost.this.boost.getInt("sound", 1) == 1) {
+                                        MediaPlayer.create(Boost.this, R.raw.rocket).start();
+                                    }
+                                    Animation loadAnimation = AnimationUtils.loadAnimation(Boost.this.getApplicationContext(), R.anim.rotate_clean_close);
+                                    loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+
+                                        @Override
+                                        public void onAnimationStart(Animation arg0) {
+
+                                        }
+
+                                        @Override
+                                        public void onAnimationRepeat(Animation arg0) {
+
+                                        }
+
+                                        public void onAnimationEnd(Animation animation3) {
+                                            // Type 1 is RELATIVE_TO_SELF: the bottom layout moves
+                                            // up by its own height while shrinking to 10% around a
+                                            // pivot 1.5 heights above it and fading out.
+                                            TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+                                            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, 1, 0.5f, 1, -1.5f);
+                                            scaleAnimation.setInterpolator(new AccelerateInterpolator());
+                                            AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+                                            alphaAnimation.setInterpolator(new LinearInterpolator());
+                                            AnimationSet animationSet = new AnimationSet(true);
+                                            animationSet.addAnimation(translateAnimation);
+                                            animationSet.addAnimation(scaleAnimation);
+                                            animationSet.addAnimation(alphaAnimation);
+                                            // Keeps the final, invisible state after the 1000 ms
+                                            // run instead of snapping the layout back.
+                                            animationSet.setFillAfter(true);
+                                            animationSet.setDuration(1000);
+                                            Boost.this.lyout_bottom.startAnimation(animationSet);
+                                            animationSet.start();
+                                            animationSet.setAnimationListener(new Animation.AnimationListener() {
+
+                                                @Override
+                                                public void onAnimationStart(Animation arg0) {
+
+                                                }
+
+                                                @Override
+                                                public void onAnimationRepeat(Animation arg0) {
+
+                                                }
+
+                                                public void onAnimationEnd(Animation animation4) {
+                                                    com.d.a.d starBurst = new com.d.a.d(Boost.this, 100, R.drawable.star_white, 800);
+                                                    starBurst.b(0.7f, 1.3f);
+                                                    starBurst.a(0.1f, 0.25f);
+                                                    starBurst.a(1.0E-4f, 90);
+                                                    starBurst.c(90.0f, 180.0f);
+                                                    starBurst.a(200, new AccelerateInterpolator());
+                                                    starBurst.a(Boost.this.img_blast, 100);
+                                                    if (Boost.this.boost.getInt("sound", 1) == 1) {
+                                                        MediaPlayer.create(Boost.this, R.raw.blast).start();
+                                                    }
+                                                    // The result appears 1 s after the burst starts.
+                                                    new Handler().postDelayed(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            try {
+                                                                // Same test as the one that chose the cleaning path,
+                                                                // negated.
+                                                                if (Boost.this.min < 2 && Boost.this.min >= -2 && !Boost.this.getpreferencesString("LastOptimize").equalsIgnoreCase("0")) {
+                                                                    Boost.this.txtprocess.setText("Excellent");
+                                                                    Boost.this.txtmemory.setText("Your device is already boosted.");
+                                                                    Boost.this.lyout_det.setVisibility(0);
+                                                                    Boost.this.lyout_sound.setVisibility(0);
+                                                                    Animation loadAnimation = AnimationUtils.loadAnimation(Boost.this.getApplicationContext(), R.anim.zoom_in);
+                                                                    loadAnimation.setAnimationListener(Boost.this);
+                                                                    Boost.this.lyout_det.startAnimation(loadAnimation);
+                                                                } else {
+                                                                    Log.e("LastOptimize", "" + Boost.this.simpDatedt.format(Boost.this.datedt));
+                                                                    // Stored with "kk:mm" and later parsed with "HH:mm"
+                                                                    // by timedifference.
+                                                                    Boost.this.SavePreferences("LastOptimize", "" + Boost.this.simpDatedt.format(Boost.this.datedt));
+                                                                    // Worked example: measured PSS of 51200 kB gives
+                                                                    // totalcache 50, and a bonus of 4 shows "54 MB
+                                                                    // Released".
+                                                                    int dp = Boost.this.totalcache + Boost.this.cacheBonusMb;
+                                                                    Boost.this.txtprocess.setText(Boost.this.service + " Process Cleaned");
+                                                                    Boost.this.txtmemory.setText(dp + " MB Released");
+                                                                    Boost.this.lyout_det.setVisibility(0);
+                                                                    Boost.this.lyout_sound.setVisibility(0);
+                                                                    Animation loadAnimation2 = AnimationUtils.loadAnimation(Boost.this.getApplicationContext(), R.anim.zoom_in);
+                                                                    loadAnimation2.setAnimationListener(Boost.this);
+                                                                    Boost.this.lyout_det.startAnimation(loadAnimation2);
+                                                                    Boost.this.LoadAdd();
+                                                                }
+                                                                // Packages are restarted only after the result has
+                                                                // been shown.
+                                                                Clean clean = new Clean();
+                                                                if (Build.VERSION.SDK_INT >= 11) {
+                                                                    clean.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                                                                } else {
+                                                                    clean.execute(new Void[0]);
+                                                                }
+                                                            } catch (Exception e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                        }
+                                                    }, 1000);
+                                                }
+
+
+                                            });
+                                        }
+
+                                    });
+                                    Boost.this.uppar.startAnimation(loadAnimation);
+                                }
+                            });
+                        }
+                    } catch (Exception e2) {
+                        Boost.this.txtprocess.setText("Excellent");
+                        Boost.this.txtmemory.setText("Your device is already boosted.");
+                        Boost.this.lyout_det.setVisibility(0);
+                        Boost.this.lyout_sound.setVisibility(0);
+                        Animation loadAnimation3 = AnimationUtils.loadAnimation(Boost.this.getApplicationContext(), R.anim.zoom_in);
+                        loadAnimation3.setAnimationListener(Boost.this);
+                        Boost.this.lyout_det.startAnimation(loadAnimation3);
+                        Boost.this.LoadAdd();
+                        loadAnimation3.setAnimationListener(new Animation.AnimationListener() {
+                            public void onAnimationStart(Animation animation2) {
+                            }
+
+                            public void onAnimationEnd(Animation animation2) {
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Boost.this.finish();
+                                    }
+                                }, 3000);
+                            }
+
+                            public void onAnimationRepeat(Animation animation2) {
+                            }
+                        });
+                    }
+
+                }
+
+
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+            return;
+        }
+        this.txtprocess.setText("Excellent");
+        this.txtmemory.setText("Your device is already boosted.");
+        this.lyout_det.setVisibility(0);
+        this.lyout_sound.setVisibility(0);
+        Animation loadAnimation4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+        loadAnimation4.setAnimationListener(this);
+        this.lyout_det.startAnimation(loadAnimation4);
+        LoadAdd();
+        loadAnimation4.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation animation) {
+            }
+
+            public void onAnimationEnd(Animation animation) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Boost.this.finish();
+                    }
+                }, 3000);
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+    }
+
+    private void LoadAdd() {
+        // Five native ad views share one request. Only the first has a listener, so the scroll row
+        // becomes visible only when that one loads, whatever happens to the other four.
+        MobileAds.initialize(getApplicationContext(), getString(R.string.APP_ID));
+        NativeExpressAdView nativeExpressAdView = (NativeExpressAdView) findViewById(R.id.adView_native1);
+        NativeExpressAdView nativeExpressAdView2 = (NativeExpressAdView) findViewById(R.id.adView_native2);
+        NativeExpressAdView nativeExpressAdView3 = (NativeExpressAdView) findViewById(R.id.adView_native3);
+        NativeExpressAdView nativeExpressAdView4 = (NativeExpressAdView) findViewById(R.id.adView_native4);
+        NativeExpressAdView nativeExpressAdView5 = (NativeExpressAdView) findViewById(R.id.adView_native5);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
+        nativeExpressAdView.loadAd(adRequest);
+        nativeExpressAdView2.loadAd(adRequest);
+        nativeExpressAdView3.loadAd(adRequest);
+        nativeExpressAdView4.loadAd(adRequest);
+        nativeExpressAdView5.loadAd(adRequest);
+        nativeExpressAdView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                ((HorizontalScrollView) Boost.this.findViewById(R.id.scroll_native)).setVisibility(View.VISIBLE);
+                super.onAdLoaded();
+            }
+        });
+    }
+
+    /**
+     * Empty handlers: the zoom animations register this activity as a listener and then
+     * immediately replace it with their own.
+     */
+    public void onAnimationStart(Animation animation) {
+    }
+
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    /**
+     * Collects running services from other apps, together with their icons, process names and
+     * total memory. It skips any package name containing "com.google", "com.android" or this app's
+     * package name.
+     */
+    public class loadrecent extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            Log.e("Animation", "Started");
+            Boost.this.activityManager = (ActivityManager) Boost.this.getSystemService(Context.ACTIVITY_SERVICE);
+            // At most 100 services are returned.
+            List<ActivityManager.RunningServiceInfo> runningServices = Boost.this.activityManager.getRunningServices(100);
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            Boost.this.activityManager.getMemoryInfo(memoryInfo);
+            List<ActivityManager.RunningServiceInfo> runingprocess = Boost.this.activityManager.getRunningServices(100);
+            // Keyed by pid, so several services in one process count once, and pids come out in
+            // ascending order.
+            Map<Integer, String> pidMap = new TreeMap<>();
+
+            Boost.this.lstpackname = new ArrayList<String>();
+            Boost.this.appIcons = new ArrayList<>();
+            Boost.this.lstpackname.clear();
+            // A package with no installed icon throws NameNotFoundException. That stops the whole
+            // loop, keeping only the entries gathered before it.
+            try {
+
+
+                for (int i = 0; i < runningServices.size(); i++) {
+                    String packageName = Boost.this.getApplication().getPackageName();
+                    ActivityManager.RunningServiceInfo applicationInfo = runningServices.get(i);
+                    String servicePackageName = applicationInfo.service.getPackageName();
+                    long inActiveTime = applicationInfo.activeSince;
+
+                    if (!servicePackageName.contains("com.google")) {
+                        if (!servicePackageName.contains("com.android") && !servicePackageName.contains(packageName)) {
+                            if (!Boost.this.lstpackname.contains(servicePackageName)) {
+                                Boost.this.appIcons.add(Boost.this.getPackageManager().getApplicationIcon(servicePackageName));
+                                Boost.this.lstpackname.add(applicationInfo.process);
+                                pidMap.put(applicationInfo.pid, applicationInfo.process);
+                            }
+                        }
+                    }
+
+                }
+            } catch (PackageManager.NameNotFoundException e1) {
+                e1.printStackTrace();
+            }
+
+
+            Iterator<Integer> iterator = pidMap.keySet().iterator();
+            while (iterator.hasNext()) {
+
+                // getTotalPss is in kilobytes; service counts one per returned memory entry,
+                // normally one per pid.
+                for (Debug.MemoryInfo processInfo : Boost.this.activityManager.getProcessMemoryInfo(new int[]{iterator.next()})) {
+
+                    Boost.this.totalMemory = Boost.this.totalMemory + processInfo.getTotalPss();
+
+                    Boost.this.service++;
+                }
+
+            }
+            // Kilobytes to megabytes, truncated: 51711 kB gives 50.
+            Boost.this.totalcache = (int) (Boost.this.totalMemory / 1024);
+
+            Log.i("totalcache", "" + Boost.this.totalcache);
+            Log.i("service", "" + Boost.this.service);
+            return null;
+        }
+
+
+    }
+
+    /**
+     * Sets min to the minutes part of now minus the last boost, both reduced to a time of day.
+     */
+    public void timedifference() {
+        this.datedt = new Date();
+        this.datedt.setHours(this.datedt.getHours());
+
+        this.simpDatedt = new SimpleDateFormat("kk:mm");
+
+        String preferencesString = getpreferencesString("LastOptimize");
+
+        Log.e("lasttime", "" + preferencesString);
+
+        if (!preferencesString.equalsIgnoreCase("0")) {
+            try {
+                Log.e("Curtime", "" + this.simpleDateFormat.format(this.datedt));
+
+                // Both times are parsed as "HH:mm" only, so they fall on the same day and their
+                // difference lies within ±24 h.
+                Date currentTime = this.simpleDateFormat.parse(this.simpleDateFormat.format(this.datedt));
+                Date lastTime = this.simpleDateFormat.parse(preferencesString);
+
+                // only the minutes part of the difference, after whole days and hours are removed
+                long time = currentTime.getTime() - lastTime.getTime();
+                // Worked example: last 10:15, now 11:16 gives 61 minutes, which is 1 hour plus 1,
+                // so min is 1. Last 10:50, now 10:20 gives -30. days is always 0 here.
+                int days = (int) (time / 86400000);
+                long afterDays = time - ((long) (days * 24 * 60 * 60 * 1000));
+                int hoursPart = (int) (afterDays / 3600000);
+                long afterHours = afterDays - ((long) (hoursPart * 60 * 60 * 1000));
+                this.min = (int) (afterHours / 60000);
+
+                Log.e("Difference", "" + this.min);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * Calls restartPackage for every process name collected by loadrecent; it runs on a background
+     * executor after the result is shown.
+     */
+    public class Clean extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            for (int i = 0; i < Boost.this.lstpackname.size(); i++) {
+                String packagname = Boost.this.lstpackname.get(i);
+                Boost.this.activityManager.restartPackage(packagname);
+            }
+            return null;
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Uses the "pref" file, separate from the "boost" file that holds the sound setting.
+     */
+    private void SavePreferences(String key, String value) {
+        SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    /**
+     * "0" is returned when the key is absent, and callers treat it as never optimized.
+     */
+    private String getpreferencesString(String key) {
+        return getSharedPreferences("pref", 0).getString(key, "0");
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+}

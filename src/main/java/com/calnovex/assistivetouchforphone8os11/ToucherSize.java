@@ -1,0 +1,346 @@
+package com.calnovex.assistivetouchforphone8os11;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.d;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.h;
+
+public class ToucherSize extends d
+{
+
+    g interstitialAd1;
+    SeekBar seek_size;
+    SharedPreferences start;
+    Button btn_reset;
+    int size, alpha;
+    SeekBar seek_alpha;
+    RadioButton rdr_smal, rdr_normal, rdr_large;
+    RadioGroup rdrgrp_size;
+    Boolean isseektracking = false;
+    RelativeLayout lyout_gotit, lyout_splash;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_toucher_size);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setTitle("Change size");
+
+            setSupportActionBar(toolbar);
+        }
+        getSupportActionBar().a(true);
+        getSupportActionBar().c(true);
+
+        LoadAd();
+        main();
+
+    }
+
+    private void LoadAd()
+    {
+
+        h.a(getApplicationContext(), getString(R.string.APP_ID));
+        final AdView adView = (AdView) findViewById(R.id.adView1);
+        c_2 adRequest = new c_2.a_2().b(c_2.a).b(getString(R.string.TEST_DEVICE_ID)).a();
+        adView.a(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.a_2()
+        {
+
+            @Override
+            public void onAdLoaded()
+            {
+
+                adView.setVisibility(View.VISIBLE);
+
+                super.onAdLoaded();
+            }
+
+        });
+
+        final NativeExpressAdView adView_native1 = (NativeExpressAdView) findViewById(R.id.adView_native1);
+        NativeExpressAdView adView_native2 = (NativeExpressAdView) findViewById(R.id.adView_native2);
+        NativeExpressAdView adView_native3 = (NativeExpressAdView) findViewById(R.id.adView_native3);
+        NativeExpressAdView adView_native4 = (NativeExpressAdView) findViewById(R.id.adView_native4);
+        NativeExpressAdView adView_native5 = (NativeExpressAdView) findViewById(R.id.adView_native5);
+        c_2 adRequest_native = new c_2.a_2().b(getString(R.string.TEST_DEVICE_ID)).a();
+
+        adView_native1.a(adRequest_native);
+        adView_native2.a(adRequest_native);
+        adView_native3.a(adRequest_native);
+        adView_native4.a(adRequest_native);
+        adView_native5.a(adRequest_native);
+
+        adView_native1.setAdListener(new com.google.android.gms.ads.a_2()
+        {
+
+            @Override
+            public void onAdLoaded()
+            {
+
+                ((HorizontalScrollView) findViewById(R.id.scroll_native)).setVisibility(View.VISIBLE);
+                super.onAdLoaded();
+            }
+        });
+        interstitialAd1 = new g(this);
+        interstitialAd1.a(getString(R.string.INT_ID));
+
+        final c_2 interstitialRequest1 = new c_2.a_2().b(c_2.a)
+                .b(getString(R.string.TEST_DEVICE_ID))
+                .a();
+        interstitialAd1.a(interstitialRequest1);
+
+    }
+
+    private void main()
+    {
+
+        rdrgrp_size = (RadioGroup) findViewById(R.id.rdrgrp_mode);
+        seek_size = (SeekBar) findViewById(R.id.seekBar_size);
+        seek_alpha = (SeekBar) findViewById(R.id.seekBar_alpha);
+        btn_reset = (Button) findViewById(R.id.btn_reset);
+        rdr_smal = (RadioButton) findViewById(R.id.rdr_0_5x);
+        rdr_normal = (RadioButton) findViewById(R.id.rdr_1_0x);
+        rdr_large = (RadioButton) findViewById(R.id.rdr_2_0x);
+        lyout_gotit = (RelativeLayout) findViewById(R.id.lyout_gotit);
+        lyout_splash = (RelativeLayout) findViewById(R.id.lyout_spalsh);
+        start = getSharedPreferences("start", 0);
+
+        final SharedPreferences toucherimage = getApplicationContext().getSharedPreferences("toucherimage", 0);
+
+        size = toucherimage.getInt("size", 50);
+
+        seek_size.setProgress(size - 25);
+        if (size >= 70)
+        {
+            rdr_large.setChecked(true);
+        } else if (size <= 30)
+        {
+            rdr_smal.setChecked(true);
+        } else
+        {
+            rdr_normal.setChecked(true);
+        }
+
+        final SharedPreferences popup = getSharedPreferences("popup", 0);
+        alpha = popup.getInt("op", 150);
+
+        if (alpha == 30)
+        {
+            seek_alpha.setProgress(0);
+        } else
+        {
+            seek_alpha.setProgress(alpha);
+        }
+
+        seek_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+        {
+
+            public void onStopTrackingTouch(SeekBar bar)
+            {
+
+                SharedPreferences.Editor edit = toucherimage.edit();
+                edit.putInt("size", size);
+                edit.commit();
+
+                getApplicationContext().sendBroadcast(new Intent("change_chat_toucher_size").putExtra("size", size));
+                sendBroadcast(new Intent("show_chat_toucher"));
+
+                if (size >= 70)
+                {
+                    rdr_large.setChecked(true);
+                } else if (size <= 30)
+                {
+                    rdr_smal.setChecked(true);
+                } else
+                {
+                    rdr_normal.setChecked(true);
+                }
+
+            }
+
+            public void onStartTrackingTouch(SeekBar bar)
+            {
+
+                isseektracking = true;
+
+            }
+
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
+            {
+
+                size = progress + 25;
+
+            }
+        });
+        seek_alpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+        {
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+            {
+
+                if (progress < 30)
+                {
+                    alpha = 30;
+                } else
+                {
+                    alpha = progress;
+                }
+
+                SharedPreferences.Editor edit = popup.edit();
+                edit.putInt("op", alpha);
+                edit.commit();
+                getApplicationContext().sendBroadcast(new Intent("hide_chat_toucher").putExtra("op", alpha));
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar)
+            {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar)
+            {
+
+                SharedPreferences.Editor edit = popup.edit();
+                edit.putInt("op", alpha);
+                edit.commit();
+                getApplicationContext().sendBroadcast(new Intent("hide_chat_toucher").putExtra("op", alpha));
+
+            }
+        });
+
+        rdrgrp_size.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
+        {
+
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId)
+            {
+
+                SharedPreferences.Editor editer = toucherimage.edit();
+
+                if (!isseektracking)
+                {
+
+                    switch (checkedId)
+                    {
+                        case R.id.rdr_0_5x:
+
+                            seek_size.setProgress(0);
+
+                            editer.putInt("size", 25);
+                            editer.commit();
+                            getApplicationContext().sendBroadcast(new Intent("change_chat_toucher_size").putExtra("size", 25));
+                            sendBroadcast(new Intent("show_chat_toucher"));
+
+                            break;
+                        case R.id.rdr_1_0x:
+
+                            seek_size.setProgress(25);
+
+                            editer.putInt("size", 50);
+                            editer.commit();
+                            getApplicationContext().sendBroadcast(new Intent("change_chat_toucher_size").putExtra("size", 50));
+                            sendBroadcast(new Intent("show_chat_toucher"));
+
+                            break;
+                        case R.id.rdr_2_0x:
+
+                            seek_size.setProgress(50);
+
+                            editer.putInt("size", 75);
+                            editer.commit();
+                            getApplicationContext().sendBroadcast(new Intent("change_chat_toucher_size").putExtra("size", 75));
+                            sendBroadcast(new Intent("show_chat_toucher"));
+
+                            break;
+                        default:
+                            break;
+                    }
+                } else
+                {
+                    isseektracking = false;
+                }
+            }
+        });
+
+        btn_reset.setOnClickListener(new View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View v)
+            {
+
+                seek_size.setProgress(25);
+
+                SharedPreferences.Editor editer = toucherimage.edit();
+                editer.putInt("size", 50);
+                editer.commit();
+                getApplicationContext().sendBroadcast(new Intent("change_chat_toucher_size").putExtra("size", 50));
+
+                seek_alpha.setProgress(150);
+
+                SharedPreferences.Editor edit = popup.edit();
+                edit.putInt("op", 150);
+                edit.commit();
+                getApplicationContext().sendBroadcast(new Intent("hide_chat_toucher").putExtra("op", 150));
+
+                rdr_large.setChecked(false);
+                rdr_smal.setChecked(false);
+                rdr_normal.setChecked(true);
+
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item)
+    {
+        if (item.getItemId() == android.R.id.home)
+        {
+            onBackPressed();
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+
+        if (lyout_splash.getVisibility() == View.VISIBLE)
+        {
+            lyout_splash.setVisibility(View.GONE);
+        } else
+        {
+            if (interstitialAd1.a())
+            {
+                interstitialAd1.b();
+            }
+            super.onBackPressed();
+        }
+
+    }
+
+}

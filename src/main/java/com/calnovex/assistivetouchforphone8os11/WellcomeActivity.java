@@ -1,0 +1,81 @@
+package com.calnovex.assistivetouchforphone8os11;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import agency.tango.materialintroscreen.a_2;
+
+import com.calnovex.assistivetouchforphone8os11.fragments.Wellcome_slide1;
+import com.calnovex.assistivetouchforphone8os11.fragments.Wellcome_slide2;
+import com.calnovex.assistivetouchforphone8os11.fragments.Wellcome_slide3;
+import com.calnovex.assistivetouchforphone8os11.fragments.Wellcome_slide4;
+import com.calnovex.assistivetouchforphone8os11.fragments.Wellcome_slide5;
+import com.calnovex.assistivetouchforphone8os11.fragments.Wellcome_slide6;
+
+public class WellcomeActivity extends a_2
+{
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        addSlide(new Wellcome_slide1());
+        addSlide(new Wellcome_slide2());
+        addSlide(new Wellcome_slide3());
+        addSlide(new Wellcome_slide4());
+
+        if (Build.VERSION.SDK_INT >= 23)
+        {
+            int re = android.support.v4.b.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+
+            int we = android.support.v4.b.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+            int cm = android.support.v4.b.a_2.a(getApplicationContext(), Manifest.permission.CAMERA);
+
+            if ((re != PackageManager.PERMISSION_GRANTED) || (we != PackageManager.PERMISSION_GRANTED) || cm != PackageManager.PERMISSION_GRANTED)
+            {
+                addSlide(new Wellcome_slide5());
+
+            }
+        }
+
+        if (Build.VERSION.SDK_INT >= 23)
+        {
+
+            if (!Settings.canDrawOverlays(getApplicationContext()))
+            {
+
+                addSlide(new Wellcome_slide6());
+            }
+        }
+
+    }
+
+    @Override
+    public void onFinish()
+    {
+        SharedPreferences pref = getSharedPreferences("start", 0);
+        SharedPreferences.Editor edit = pref.edit();
+        edit.putInt("showcase", 1);
+        edit.commit();
+
+        Intent main = new Intent(WellcomeActivity.this, StartActivity.class);
+        startActivity(main);
+        finish();
+
+    }
+
+    private void SavePreferences(String key, String value)
+    {
+        SharedPreferences sharedPreferences = getSharedPreferences("pref", 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+}

@@ -1,0 +1,55 @@
+package com.calnovex.assistivetouchforphone8os11.fragments;
+
+import agency.tango.materialintroscreen.d;
+
+import android.annotation.TargetApi;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calnovex.assistivetouchforphone8os11.R;
+
+/**
+ * Third welcome slide, with a white background and no condition for advancing.
+ */
+public class Wellcome_slide3 extends d {
+
+    @Override
+    public int backgroundColor() {
+        return R.color.white;
+    }
+
+    @Override
+    public int buttonsColor() {
+        return R.color.tut_btn;
+    }
+
+    @Override
+    @TargetApi(23)
+    public boolean canMoveFurther() {
+        // Always true, so the message below is never triggered by this slide.
+        return true;
+    }
+
+
+
+    @Override
+    public String cantMoveFurtherErrorMessage() {
+        return "Grant Overlay permission to move further";
+    }
+
+
+
+    @Override
+    @TargetApi(23)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // attachToRoot is false because the caller adds the returned view to container itself.
+        View view=inflater.inflate(R.layout.fragment_wellcome_slide3, container, false);
+
+        return view;
+    }
+
+
+}

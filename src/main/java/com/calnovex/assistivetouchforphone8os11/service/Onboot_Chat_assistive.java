@@ -1,0 +1,21 @@
+package com.calnovex.assistivetouchforphone8os11.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+public class Onboot_Chat_assistive extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        Intent starrF = new Intent(context, ChatHeadService.class);
+        starrF.setAction("com.truiton.foregroundservice.action.startforeground");
+        context.startService(starrF);
+
+        SharedPreferences shared = context.getSharedPreferences("start", 0);
+        SharedPreferences.Editor editor1 = shared.edit();
+        editor1.putInt("start", 1);
+        editor1.commit();
+    }
+}
