@@ -332,7 +332,7 @@ public class ChatHeadService extends Service implements b_2 {
         sendnotification();
     }
 
-    private void destroy() {
+    public void destroy() {
         if (mFloatingViewManager != null) {
             mFloatingViewManager.a();
             mFloatingViewManager = null;

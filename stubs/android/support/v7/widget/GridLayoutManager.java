@@ -1,0 +1,13 @@
+/* Stand-in for the support library's GridLayoutManager: only the column count of the grid. */
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager {
+
+    final int spanCount;
+
+    public GridLayoutManager(Context context, int spanCount) {
+        this.spanCount = spanCount;
+    }
+}

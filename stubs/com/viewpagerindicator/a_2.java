@@ -1,0 +1,13 @@
+/* Stand-in for the view-pager indicator library's PageIndicator (a_2): an indicator that follows a ViewPager. */
+package com.viewpagerindicator;
+
+import android.support.v4.view.ViewPager;
+
+public interface a_2 extends ViewPager.f {
+
+    /** Follows the pager's pages; the indicator becomes the pager's page listener. */
+    void setViewPager(ViewPager pager);
+
+    /** Gets the pager's page changes passed on. */
+    void setOnPageChangeListener(ViewPager.f listener);
+}
