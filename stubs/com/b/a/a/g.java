@@ -14,6 +14,7 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -59,7 +60,18 @@ public class g extends FrameLayout {
     }
 
     /** Highlights the target, moving the circle there smoothly if animate is set. */
-    public void a(b_2 target, boolean animate) {
+    public void a(final b_2 target, final boolean animate) {
+        if (!isLaidOut()) {
+            // place it once the layout has given the target its position
+            getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    a(target, animate);
+                }
+            });
+            return;
+        }
         Point point = target.getPoint();
         int[] own = new int[2];
         getLocationInWindow(own);

@@ -648,7 +648,7 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
      * nothing changes. The adapter index is found through application, the full list.
      */
     private void removeselected(int position){
-      try{   String package_name=packages.get(position);
+      try{   String package_name=mShareapps.get(position).getPackageName();
                 Log.e("applist",""+package_name);
                 Log.e("applist",""+application.indexOf(mShareapps.get(position)));
                 mAdapter_apps.toggleSelection(application.indexOf(mShareapps.get(position)));

@@ -204,6 +204,10 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                         }
                     })
                     .c();
+            // the tour stands under the policy dialog on the first use
+            showcaseView = new g(this);
+            showcaseView.setOnClickListener(this);
+            onClick(null);
 
         }
         else

@@ -1,0 +1,187 @@
+package com.calnovex.assistivetouchforphone8os11;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp")
+public class MainActivityTest {
+
+    static final String[] NAMES = {"Alpha", "Bravo", "Charlie", "Delta", "Echo", "Foxtrot", "Golf", "Hotel", "India", "Juliet"};
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Host.install();
+        // the app list loads on the main thread, its results come through the looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        for (String name : NAMES) {
+            ComponentName cn = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
+            ActivityInfo info = pm.addActivityIfNotPresent(cn);
+            info.nonLocalizedLabel = name;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+        Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivityTest.idle();
+    }
+
+    MainActivity open() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartActivityTest.idle();
+        return a;
+    }
+
+    static List<String> slots() {
+        return StartActivityTest.rows("tblfinger", "package_name");
+    }
+
+    static List<String> grid(MainActivity a) {
+        GridView grid = a.findViewById(R.id.my_recycler_view_allapps);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.txt_name)).getText().toString());
+        }
+        return names;
+    }
+
+    static View child(MainActivity a, String name) {
+        GridView grid = a.findViewById(R.id.my_recycler_view_allapps);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((TextView) grid.getChildAt(i).findViewById(R.id.txt_name)).getText().toString().equals(name)) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in the grid");
+    }
+
+    static void tap(MainActivity a, String... names) {
+        for (String name : names) {
+            child(a, name).performClick();
+            StartActivityTest.idle();
+        }
+    }
+
+    /** The apps the grid marks as chosen. */
+    static List<String> marked(MainActivity a) {
+        List<String> list = new ArrayList<>();
+        for (String name : grid(a)) {
+            if (child(a, name).findViewById(R.id.selected_overlay).getVisibility() == View.VISIBLE) {
+                list.add(name);
+            }
+        }
+        return list;
+    }
+
+    static String pkg(String name) {
+        return "com.example." + name.toLowerCase();
+    }
+
+    static String count(MainActivity a) {
+        return ((TextView) a.findViewById(R.id.txt_count)).getText().toString();
+    }
+
+    static int slotIcon(MainActivity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Job 7: picks and removals land in tblfinger, the slots and counter follow, search filters, reopening shows the choice. */
+    @Test
+    public void chosenAppsLandInSlotsAndComeBack() {
+        MainActivity a = open();
+        assertEquals(Arrays.asList(NAMES), grid(a));
+        tap(a, "Alpha", "Bravo");
+        assertEquals(Arrays.asList(pkg("Alpha"), pkg("Bravo"), "none", "none", "back", "none", "none", "none", "none"), slots());
+        assertEquals(Arrays.asList("Alpha", "Bravo"), marked(a));
+        assertEquals("2", count(a));
+        assertTrue(slotIcon(a, R.id.img_icon2) != R.drawable.ic_border);
+        tap(a, "Alpha");
+        assertEquals("none", slots().get(0));
+        assertEquals("1", count(a));
+        ((EditText) a.findViewById(R.id.edit_search)).setText("EL");
+        StartActivityTest.idle();
+        assertEquals(Arrays.asList("Delta", "Hotel"), grid(a));
+        tap(a, "Hotel");
+        assertEquals(pkg("Hotel"), slots().get(0));
+        ((EditText) a.findViewById(R.id.edit_search)).setText("");
+        StartActivityTest.idle();
+        assertEquals(Arrays.asList("Bravo", "Hotel"), marked(a));
+        a = open();
+        assertEquals(Arrays.asList("Bravo", "Hotel"), marked(a));
+        assertEquals("2", count(a));
+        a.findViewById(R.id.img_icon2).performClick();
+        StartActivityTest.idle();
+        assertEquals(1, marked(a).size());
+        assertTrue(slots().contains(pkg(marked(a).get(0))));
+        assertEquals(7, Collections.frequency(slots(), "none"));
+        assertEquals("1", count(a));
+        assertEquals(R.drawable.ic_border, slotIcon(a, R.id.img_icon2));
+    }
+
+    /** At most 8 apps, each into the first free slot, never into the "back" slot. */
+    @Test
+    public void eightAppsFillTheFreeSlotsAroundBack() {
+        MainActivity a = open();
+        tap(a, "Alpha", "Bravo", "Charlie", "Delta", "Echo", "Foxtrot", "Golf", "Hotel");
+        List<String> full = Arrays.asList(pkg("Alpha"), pkg("Bravo"), pkg("Charlie"), pkg("Delta"), "back", pkg("Echo"), pkg("Foxtrot"), pkg("Golf"), pkg("Hotel"));
+        assertEquals(full, slots());
+        assertEquals("8", count(a));
+        tap(a, "India");
+        assertEquals("You can select maximum 8 application", ShadowToast.getTextOfLatestToast());
+        assertEquals(full, slots());
+        assertFalse(marked(a).contains("India"));
+        tap(a, "Charlie", "Bravo", "India");
+        assertEquals(Arrays.asList(pkg("Alpha"), pkg("India"), "none", pkg("Delta"), "back"), slots().subList(0, 5));
+        assertEquals("7", count(a));
+    }
+
+    /** A slot icon removes the app it shows, also after reopening with picks out of list order. */
+    @Test
+    public void slotIconRemovesTheAppItShows() {
+        MainActivity a = open();
+        tap(a, "Charlie", "Alpha");
+        a = open();
+        a.findViewById(R.id.img_icon1).performClick();
+        StartActivityTest.idle();
+        List<String> stored = new ArrayList<>();
+        for (String name : NAMES) {
+            if (slots().contains(pkg(name))) {
+                stored.add(name);
+            }
+        }
+        assertEquals(marked(a), stored);
+        assertEquals(1, stored.size());
+    }
+}
