@@ -1,7 +1,7 @@
 /*
  * Stand-in for the image-cropping library's UCropActivity: at once, with no UI, crops the source
  * centred to the aspect ratio, scales it within the max size, writes it to the destination
- * (PNG if its name ends in .png, else JPEG) and returns the destination URI.
+ * file (PNG if its name ends in .png, else JPEG) and returns the destination URI.
  */
 package com.yalantis.ucrop;
 
@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -40,7 +41,7 @@ public class UCropActivity extends Activity {
                 float s = Math.min(mx / (float) w, my / (float) h);
                 bmp = Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(w * s)), Math.max(1, Math.round(h * s)), true);
             }
-            try (OutputStream os = getContentResolver().openOutputStream(output)) {
+            try (OutputStream os = new FileOutputStream(output.getPath())) {
                 boolean png = output.getPath().toLowerCase().endsWith(".png");
                 bmp.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, os);
             }

@@ -173,6 +173,8 @@ public class ToucherSize extends d
                 {
                     rdr_normal.setChecked(true);
                 }
+                // A radio already checked fires no change, so the flag is cleared here too.
+                isseektracking = false;
 
             }
 
