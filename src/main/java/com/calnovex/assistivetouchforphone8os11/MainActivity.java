@@ -296,6 +296,7 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
                 img_close.setVisibility(View.GONE);
             }
         });
+        checkpermission();
     }
     /**
      * The banner becomes visible only after it has loaded. The interstitial is requested here and

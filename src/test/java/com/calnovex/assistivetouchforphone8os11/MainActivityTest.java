@@ -2,15 +2,21 @@ package com.calnovex.assistivetouchforphone8os11;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -183,5 +192,38 @@ public class MainActivityTest {
         }
         assertEquals(marked(a), stored);
         assertEquals(1, stored.size());
+    }
+
+    /** The prompts: permissions and overlay settings first, then the accessibility dialog over a blur. */
+    @Test
+    public void promptsAskPermissionsOverlayThenAccessibility() {
+        MainActivity a = open();
+        assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
+        assertEquals(3, shadowOf(a).getLastRequestedPermission().requestedPermissions.length);
+        ShadowActivity.IntentForResult overlay = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
+        assertEquals(1, overlay.requestCode);
+        int blurBefore = ((ViewGroup) a.getWindow().getDecorView()).getChildCount();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(a).receiveResult(overlay.intent, Activity.RESULT_OK, null);
+        StartActivityTest.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(blurBefore + 1, ((ViewGroup) a.getWindow().getDecorView()).getChildCount());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartActivityTest.idle();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+
+        // all granted and the service on: no prompt
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + com.calnovex.assistivetouchforphone8os11.service.service.class.getCanonicalName());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        MainActivity b = open();
+        assertNull(shadowOf(b).getLastRequestedPermission());
+        assertNull(shadowOf(b).getNextStartedActivity());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 }
