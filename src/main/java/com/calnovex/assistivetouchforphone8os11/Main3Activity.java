@@ -74,6 +74,7 @@ public class Main3Activity extends d implements AllAppsAdapter.ViewHolder.ClickL
         packageManager = getPackageManager();
 
         application = new ArrayList<>();
+        mAdapter_apps = new AllAppsAdapter(this, application, null);
         mRecyclerView.setAdapter(mAdapter_apps);
         loadApps = new Loadapplication();
         loadApps.execute();

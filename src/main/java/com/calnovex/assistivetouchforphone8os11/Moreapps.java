@@ -52,8 +52,9 @@ public class Moreapps extends d {
     JSONArray banners = null;
     ArrayList<appshelper> bannerdetail = new ArrayList<appshelper>();
 
-    private String link = "http://203.0.113.10/application_banner/get_apps.php";
-    private String image_link = "http://203.0.113.10/application_banner/images/";
+    // The banner server: setting "moreapps"/server, by default this address.
+    private String server = "http://203.0.113.10/application_banner/";
+    private String link, image_link;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,9 @@ public class Moreapps extends d {
     }
 
     private void main() {
+        server = getSharedPreferences("moreapps", MODE_PRIVATE).getString("server", server);
+        link = server + "get_apps.php";
+        image_link = server + "images/";
         lst_apps = (ListView) findViewById(R.id.lst_apps);
         img_cancel = (ImageView) findViewById(R.id.img_cancel);
         img_ok = (ImageView) findViewById(R.id.img_ok);
