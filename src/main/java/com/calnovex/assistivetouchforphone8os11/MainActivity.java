@@ -481,6 +481,7 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
         // do nothing here.
         if(i==ACCESIBILITY_REQUEST_CODE){
             startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            startService(new Intent(this, com.calnovex.assistivetouchforphone8os11.service.Permission_container.class));
         }
     }
 

@@ -978,6 +978,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                     startActivityForResult(new Intent(
                             android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 1256);
+                    startService(new Intent(StartActivity.this, com.calnovex.assistivetouchforphone8os11.service.Permission_container.class));
                     Toast.makeText(StartActivity.this, "Switch On Application Service.", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 }

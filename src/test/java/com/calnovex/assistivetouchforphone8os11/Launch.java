@@ -44,6 +44,7 @@ public class Launch {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.install();
+        standin.MoreappsServer.start(app);
         String named = System.getProperty("activity", "");
         Intent intent;
         if (named.isEmpty()) {

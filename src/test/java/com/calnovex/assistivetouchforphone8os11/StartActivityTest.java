@@ -27,6 +27,7 @@ import com.b.a.a.g;
 import com.calnovex.assistivetouchforphone8os11.database.DataBase;
 import com.calnovex.assistivetouchforphone8os11.service.ChatHeadService;
 import com.calnovex.assistivetouchforphone8os11.service.MyService;
+import com.calnovex.assistivetouchforphone8os11.service.Permission_container;
 import com.calnovex.assistivetouchforphone8os11.service.service;
 
 import org.junit.Before;
@@ -165,6 +166,7 @@ public class StartActivityTest {
         ShadowActivity.IntentForResult access = sa.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, access.intent.getAction());
         assertEquals(1256, access.requestCode);
+        assertTrue(serviceStarted(Permission_container.class));
         click(dialog("Permission"), AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList(PERMS), Arrays.asList(sa.getLastRequestedPermission().requestedPermissions));
         assertEquals(1, sa.getLastRequestedPermission().requestCode);
