@@ -288,8 +288,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                                                     Boost.this.lyout_det.startAnimation(loadAnimation);
                                                                 } else {
                                                                     Log.e("LastOptimize", "" + Boost.this.simpDatedt.format(Boost.this.datedt));
-                                                                    // Stored with "kk:mm" and later parsed with "HH:mm"
-                                                                    // by timedifference.
+                                                                    // Stored as "HH:mm", the form timedifference parses.
                                                                     Boost.this.SavePreferences("LastOptimize", "" + Boost.this.simpDatedt.format(Boost.this.datedt));
                                                                     // Worked example: measured PSS of 51200 kB gives
                                                                     // totalcache 50, and a bonus of 4 shows "54 MB
@@ -501,13 +500,13 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
     }
 
     /**
-     * Sets min to the minutes part of now minus the last boost, both reduced to a time of day.
+     * Sets min to the minutes from the last boost to now, both reduced to a time of day.
      */
     public void timedifference() {
         this.datedt = new Date();
         this.datedt.setHours(this.datedt.getHours());
 
-        this.simpDatedt = new SimpleDateFormat("kk:mm");
+        this.simpDatedt = new SimpleDateFormat("HH:mm");
 
         String preferencesString = getpreferencesString("LastOptimize");
 
@@ -522,15 +521,14 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                 Date currentTime = this.simpleDateFormat.parse(this.simpleDateFormat.format(this.datedt));
                 Date lastTime = this.simpleDateFormat.parse(preferencesString);
 
-                // only the minutes part of the difference, after whole days and hours are removed
+                // the whole difference in minutes
                 long time = currentTime.getTime() - lastTime.getTime();
-                // Worked example: last 10:15, now 11:16 gives 61 minutes, which is 1 hour plus 1,
-                // so min is 1. Last 10:50, now 10:20 gives -30. days is always 0 here.
+                // Worked example: last 10:15, now 11:16 gives 61. Last 10:50, now 10:20 gives -30.
                 int days = (int) (time / 86400000);
                 long afterDays = time - ((long) (days * 24 * 60 * 60 * 1000));
                 int hoursPart = (int) (afterDays / 3600000);
                 long afterHours = afterDays - ((long) (hoursPart * 60 * 60 * 1000));
-                this.min = (int) (afterHours / 60000);
+                this.min = (int) (time / 60000);
 
                 Log.e("Difference", "" + this.min);
             } catch (ParseException e) {
