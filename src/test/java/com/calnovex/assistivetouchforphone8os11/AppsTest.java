@@ -3,7 +3,6 @@ package com.calnovex.assistivetouchforphone8os11;
 import static com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTest.app;
 import static com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTest.cls;
 import static com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTest.idle;
-import static com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTest.install;
 import static com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTest.openPanel;
 import static com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTest.windows;
 import static org.junit.Assert.assertEquals;
@@ -75,8 +74,8 @@ public class AppsTest {
     @Before
     public void setUp() {
         ChatHeadServiceTest.host();
-        install("com.example.mail", "Mail");
-        install("com.example.maps", "Maps");
+        Host.install("com.example.mail", "Mail");
+        Host.install("com.example.maps", "Maps");
         slot(0, "com.example.mail");
         slot(7, "com.example.maps");
         openPanel();

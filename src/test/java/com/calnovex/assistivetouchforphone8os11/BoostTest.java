@@ -73,7 +73,7 @@ public class BoostTest {
         String[] packages = {app().getPackageName(), "com.android.phone", "com.example.app0", "com.example.app1", "com.example.app2"};
         for (int i = 0; i < packages.length; i++) {
             if (i > 1) {
-                ChatHeadServiceTest.install(packages[i], "App " + i);
+                Host.install(packages[i], "App " + i);
             }
             ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
             info.service = new ComponentName(packages[i], packages[i] + ".Sync");

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -27,27 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityTest {
 
-    /** Installs an app named label with a launcher activity, as a device has. */
-    public static void install(String pkg, String label) {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addActivityIfNotPresent(main);
-        pm.addIntentFilterForActivity(main, filter);
-    }
 
     /** The grid's items by their shown names. */
     public static List<View> items(GridView grid, List<String> names) {
@@ -63,9 +42,9 @@ public class Main2ActivityTest {
 
     @Test
     public void tapsKeepChosenPackages() throws Exception {
-        install("com.example.mail", "Mail");
-        install("com.example.maps", "Maps");
-        install("com.example.tool", "Tool");
+        Host.install("com.example.mail", "Mail");
+        Host.install("com.example.maps", "Maps");
+        Host.install("com.example.tool", "Tool");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.example.maps",
                 new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -22,8 +22,8 @@ public class Main3ActivityTest {
 
     @Test
     public void gridListsLaunchableApps() {
-        Main2ActivityTest.install("com.example.mail", "Mail");
-        Main2ActivityTest.install("com.example.maps", "Maps");
+        Host.install("com.example.mail", "Mail");
+        Host.install("com.example.maps", "Maps");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Main3Activity activity = Robolectric.buildActivity(Main3Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,10 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -56,14 +51,8 @@ public class MainActivityTest {
         Host.install();
         // the app list loads on the main thread, its results come through the looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (String name : NAMES) {
-            ComponentName cn = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
-            ActivityInfo info = pm.addActivityIfNotPresent(cn);
-            info.nonLocalizedLabel = name;
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
+            Host.install("com.example." + name.toLowerCase(), name);
         }
         Robolectric.buildActivity(StartActivity.class).setup();
         StartActivityTest.idle();

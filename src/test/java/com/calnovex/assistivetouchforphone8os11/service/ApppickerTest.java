@@ -2,7 +2,6 @@ package com.calnovex.assistivetouchforphone8os11.service;
 
 import static com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTest.app;
 import static com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTest.idle;
-import static com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTest.install;
 import static com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTest.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +21,8 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import com.calnovex.assistivetouchforphone8os11.Host;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +34,9 @@ public class ApppickerTest {
     @Before
     public void setUp() {
         ChatHeadServiceTest.host();
-        install("com.example.mail", "Mail");
-        install("com.example.maps", "Maps");
-        install("com.example.music", "Music");
+        Host.install("com.example.mail", "Mail");
+        Host.install("com.example.maps", "Maps");
+        Host.install("com.example.music", "Music");
         AppsTest.slot(0, "com.example.mail");
     }
 

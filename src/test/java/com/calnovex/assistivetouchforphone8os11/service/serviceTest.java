@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.calnovex.assistivetouchforphone8os11.Host;
-import com.calnovex.assistivetouchforphone8os11.Main2ActivityTest;
 import com.calnovex.assistivetouchforphone8os11.database.DataBase;
 
 import java.security.Security;
@@ -72,7 +71,7 @@ public class serviceTest {
 
     @Test
     public void homeScreenWithFingerOpensTheChosenApp() {
-        Main2ActivityTest.install("com.example.mail", "Mail");
+        Host.install("com.example.mail", "Mail");
         choose("com.example.mail");
         service.onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, Host.HOME));
         finger.authenticationSucceeds();
