@@ -1,32 +1,22 @@
 /*
  * Stand-in for the support library's NotificationCompat (o) and its Builder (b_2), over the
- * framework Notification.Builder; from API 26 the notification goes to a default channel.
+ * framework Notification.Builder.
  */
 package android.support.v7.app;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.os.Build;
 import android.widget.RemoteViews;
 
 public class o {
 
     public static class b_2 {
 
-        private static final String CHANNEL = "default";
         private final Notification.Builder builder;
 
         public b_2(Context context) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                context.getSystemService(NotificationManager.class).createNotificationChannel(
-                        new NotificationChannel(CHANNEL, "Notifications", NotificationManager.IMPORTANCE_LOW));
-                builder = new Notification.Builder(context, CHANNEL);
-            } else {
-                builder = new Notification.Builder(context);
-            }
+            builder = new Notification.Builder(context);
         }
 
         /** Small icon. */
