@@ -524,10 +524,6 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                 // the whole difference in minutes
                 long time = currentTime.getTime() - lastTime.getTime();
                 // Worked example: last 10:15, now 11:16 gives 61. Last 10:50, now 10:20 gives -30.
-                int days = (int) (time / 86400000);
-                long afterDays = time - ((long) (days * 24 * 60 * 60 * 1000));
-                int hoursPart = (int) (afterDays / 3600000);
-                long afterHours = afterDays - ((long) (hoursPart * 60 * 60 * 1000));
                 this.min = (int) (time / 60000);
 
                 Log.e("Difference", "" + this.min);
