@@ -69,6 +69,16 @@ public class ToucherSizeTest {
         assertTrue(((RadioButton) a.findViewById(R.id.rdr_1_0x)).isChecked());
         assertEquals(50, lastBroadcast("change_chat_toucher_size").getIntExtra("size", 0));
         assertEquals(150, lastBroadcast("hide_chat_toucher").getIntExtra("op", 0));
+
+        // the toolbar's Up arrow reaches onOptionsItemSelected as android.R.id.home and closes
+        android.widget.Toolbar toolbar = a.findViewById(R.id.toolbar);
+        assertEquals("Change size", String.valueOf(toolbar.getTitle()));
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(a.isFinishing());
     }
 
     @Test
