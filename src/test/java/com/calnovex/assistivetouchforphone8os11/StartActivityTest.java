@@ -16,6 +16,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -289,8 +293,12 @@ public class StartActivityTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=" + app.getPackageName()));
     }
 
-    /** The tour: under the policy on first use, six steps, the last stores showcase and starts the toucher; never again. */
+    /**
+     * The tour: under the policy on first use, six steps, each dimming the screen around its button
+     * (drawn as the start draws), the last stores showcase and starts the toucher; never again.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tourRunsOnceOnFirstUse() {
         app.getSharedPreferences("start", 0).edit().putInt("showcase", 1).commit();
         shadowOf(app).grantPermissions(PERMS);
@@ -303,6 +311,10 @@ public class StartActivityTest {
         for (int i = 0; i < titles.length; i++) {
             assertTrue(texts(tour).contains(titles[i]));
             assertEquals(View.VISIBLE, tour.getVisibility());
+            Bitmap shot = Bitmap.createBitmap(tour.getWidth(), tour.getHeight(), Bitmap.Config.ARGB_8888);
+            tour.draw(new Canvas(shot));
+            int dim = shot.getPixel(0, 0);
+            assertTrue(Color.alpha(dim) < 255 && Color.luminance(dim) < 0.1f);
             button(tour).performClick();
             idle();
         }

@@ -20,6 +20,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,32 +28,37 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTest;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
-/** Jobs 8 and 9: the toucher icon and background pages of ThemesActivity. */
+/**
+ * Jobs 8 and 9: the toucher icon and background pages of ThemesActivity, drawn in the graphics mode
+ * of the start, with own pictures decoded from real files.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemesActivityTest {
 
     static final Uri PICTURE = Uri.parse("content://media/external/images/media/1");
     static File picture;
 
-    /** The device's gallery: one picture, PICTURE, with its file in the DATA column. */
+    /** The device's gallery: one picture, PICTURE, with its file in the DATA column, opened through a descriptor. */
     public static class Gallery extends ContentProvider {
         public boolean onCreate() {
             return true;
@@ -70,6 +76,10 @@ public class ThemesActivityTest {
 
         public Uri insert(Uri uri, ContentValues values) {
             return null;
+        }
+
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         public int delete(Uri uri, String s, String[] a) {
@@ -91,13 +101,11 @@ public class ThemesActivityTest {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(PICTURE, () -> {
-            try {
-                return new FileInputStream(picture);
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+    }
+
+    @After
+    public void stop() {
+        ChatHeadServiceTest.stopAll();
     }
 
     /** Starts StartActivity as the launcher does, taps the given button and starts what it opens. */
@@ -130,10 +138,13 @@ public class ThemesActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICTURE));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void touchericonStoresIconAndAddsOwnPicture() {
+        ChatHeadServiceTest.host();
+        ChatHeadServiceTest.startToucher();
         ThemesActivity a = open(R.id.imageView4, ThemesActivity.class);
         SharedPreferences toucher = a.getSharedPreferences("toucherimage", 0);
         GridView grid = a.findViewById(R.id.grid_icon);
@@ -149,6 +160,10 @@ public class ThemesActivityTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), ".Assistive Touch_assistiveicon"), new File(own).getParentFile());
         assertEquals(own, lastBroadcast("change_chat_toucher").getStringExtra("path"));
         assertEquals(75, grid.getCount());
+        // The picture shows in its tile and as the running toucher's icon.
+        ImageView tile = grid.getAdapter().getView(74, null, grid).findViewById(R.id.img_first1);
+        assertEquals(40, tile.getDrawable().getIntrinsicWidth());
+        assertEquals(40, ChatHeadServiceTest.icon().getDrawable().getIntrinsicWidth());
     }
 
     @Test
@@ -242,8 +257,7 @@ public class ThemesActivityTest {
         panelsDraw(0xFF4CAF50, 180);
         start.edit().putString("back_color", picture.getPath()).commit();
         panelsDraw(0, 180);
-        // A picture that is gone (decoding gives null, as on a device) falls back to the default colour.
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        // A picture that is gone (decoding gives null) falls back to the default colour.
         start.edit().putString("back_color", picture.getPath() + ".gone").commit();
         panelsDraw(0xFF28323B, 180);
     }

@@ -140,6 +140,10 @@ public class ChatHeadServiceTest {
         return (ChatHeadService) running.get(0).get();
     }
 
+    public static ImageView icon() {
+        return toucher().iconView;
+    }
+
     /** Taps the toucher and runs the panel it starts. */
     public static Popup_custom openPanel() {
         startToucher().iconView.performClick();

@@ -18,11 +18,14 @@ import android.view.WindowManager;
 import com.calnovex.assistivetouchforphone8os11.R;
 import com.hanks.htextview.HTextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -47,7 +50,14 @@ public class Permission_containerTest {
         service.destroy();
     }
 
+    /** Once its animation ends, a text shows whole: it fits the view's width on one line. */
+    private static void assertFits(HTextView v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(v.getText() + "", v.getPaint().measureText(v.getText().toString()) <= v.getWidth() - v.getTotalPaddingLeft() - v.getTotalPaddingRight());
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guideStepsThroughFourPagesAndCloses() {
         View guide = open();
         HTextView step = guide.findViewById(R.id.txt_step);
@@ -58,12 +68,15 @@ public class Permission_containerTest {
         assertEquals("Tap on Fingerprint Assistive Touch lable.", head.getText().toString());
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(View.INVISIBLE, close.getVisibility());
+        assertFits(head);
         String[] colours = {"#39A8E6", "#FFCB39", "#B1D300", "#F74F77"};
         for (int page = 1; page < 4; page++) {
             pager.setCurrentItem(page);
             assertEquals("Step " + (page + 1), step.getText().toString());
             assertEquals(Color.parseColor(colours[page]), ((ColorDrawable) guide.findViewById(R.id.lyout_back).getBackground()).getColor());
             assertEquals(page == 3 ? View.VISIBLE : View.INVISIBLE, close.getVisibility());
+            assertFits(head);
+            assertFits(step);
         }
         assertEquals("\"Great now fingerprint are working\"", head.getText().toString());
         pager.setCurrentItem(2);
