@@ -150,8 +150,19 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
         });
 
 
-        // From here on, any "refresh_application" broadcast rebuilds the grid.
+        // From here on, any "refresh_application" broadcast rebuilds the grid, until the panel's
+        // window is removed and takes the grid with it.
         mcontext.registerReceiver(refresh_application, new IntentFilter("refresh_application"));
+        apps.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mcontext.unregisterReceiver(refresh_application);
+            }
+        });
     }
 
     @Override
@@ -349,6 +360,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
 
             count++;
         }
+        c.close();
+        db.close();
         return applist;
     }
 
@@ -423,11 +436,11 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
     }
 
     /**
-     * Each refresh builds a new adapter, and with it a new icon loader.
+     * Each refresh builds a new adapter; all of them share one icon loader.
      */
     public class GridViewAdapter extends BaseAdapter {
 
-        private t mPicasso;
+        private static t mPicasso;
         Context activity;
         private LayoutInflater inflater = null;
 
@@ -437,13 +450,15 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-            t.a_2 builder = new t.a_2(act);
-            builder.a(new AppIconRequestHandler(act));
+            if (mPicasso == null) {
+                t.a_2 builder = new t.a_2(act);
+                builder.a(new AppIconRequestHandler(act.getApplicationContext()));
 
 
-            builder.a(new m(2500000));
+                builder.a(new m(2500000));
 
-            mPicasso = builder.a();
+                mPicasso = builder.a();
+            }
         }
 
         @Override

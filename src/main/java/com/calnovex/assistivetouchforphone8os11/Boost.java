@@ -81,6 +81,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
     Double totalMemory = 0.0;
     int memory;
     int min = 0;
+    MediaPlayer rocket, blast;
 
     public class AppsAdapter extends BaseAdapter {
 
@@ -173,10 +174,12 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
             rotateAnimation.setAnimationListener(this);
             this.uppar.startAnimation(rotateAnimation);
             rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                loadrecent loadrecent;
+
                 public void onAnimationStart(Animation animation) {
                     // Loading runs at the same time as the rotation and fills appIcons,
-                    // lstpackname, service and totalcache, which the end callback reads.
-                    loadrecent loadrecent = new loadrecent();
+                    // lstpackname, service and totalcache, which the end callback waits for.
+                    loadrecent = new loadrecent();
                     if (Build.VERSION.SDK_INT >= 11) {
                         loadrecent.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     } else {
@@ -185,11 +188,15 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                 }
 
                 public void onAnimationEnd(Animation animation) {
-                    // If appIcons has not been assigned yet, or anything else throws in here, the
-                    // catch below falls back to the already-boosted screen and closes the activity
-                    // after 3 s.
+                    // If loading failed or found no other app running, or anything else throws in
+                    // here, the catch below falls back to the already-boosted screen and closes the
+                    // activity after 3 s.
                     try {
                         Log.e("Animation", "End");
+                        loadrecent.get();
+                        if (Boost.this.appIcons.isEmpty()) {
+                            throw new IllegalStateException("No other app running");
+                        }
                         FrameLayout frameLayout = (FrameLayout) Boost.this.findViewById(R.id.frmimg);
                         frameLayout.removeAllViews();
                         for (int i = 0; i < Boost.this.appIcons.size(); i++) {
@@ -214,7 +221,8 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                 public void onAnimationEnd(Animation animation2) {
                                     new com.d.a.d(Boost.this, 4, R.drawable.dust, 3000).a(-0.025f, 0.025f, -0.06f, -0.08f).a(1.0E-5f, 30).a(0, 360).a(new com.d.a.b.a_2(255, 0, 1000, 3000)).a(new c_2(0.5f, 2.0f, 0, 1000)).a(Boost.this.img_dust, 4);
                                     if (Boost.this.boost.getInt("sound", 1) == 1) {
-                                        MediaPlayer.create(Boost.this, R.raw.rocket).start();
+                                        Boost.this.rocket = MediaPlayer.create(Boost.this, R.raw.rocket);
+                                        Boost.this.rocket.start();
                                     }
                                     Animation loadAnimation = AnimationUtils.loadAnimation(Boost.this.getApplicationContext(), R.anim.rotate_clean_close);
                                     loadAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -269,7 +277,8 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                                     starBurst.a(200, new AccelerateInterpolator());
                                                     starBurst.a(Boost.this.img_blast, 100);
                                                     if (Boost.this.boost.getInt("sound", 1) == 1) {
-                                                        MediaPlayer.create(Boost.this, R.raw.blast).start();
+                                                        Boost.this.blast = MediaPlayer.create(Boost.this, R.raw.blast);
+                                                        Boost.this.blast.start();
                                                     }
                                                     // The result appears 1 s after the burst starts.
                                                     new Handler().postDelayed(new Runnable() {
@@ -426,7 +435,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
     }
 
     /**
-     * Collects running services from other apps, together with their icons, process names and
+     * Collects running services from other apps, together with their icons, package names and
      * total memory. It skips any package name containing "com.google", "com.android" or this app's
      * package name.
      */
@@ -463,7 +472,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                         if (!servicePackageName.contains("com.android") && !servicePackageName.contains(packageName)) {
                             if (!Boost.this.lstpackname.contains(servicePackageName)) {
                                 Boost.this.appIcons.add(Boost.this.getPackageManager().getApplicationIcon(servicePackageName));
-                                Boost.this.lstpackname.add(applicationInfo.process);
+                                Boost.this.lstpackname.add(servicePackageName);
                                 pidMap.put(applicationInfo.pid, applicationInfo.process);
                             }
                         }
@@ -535,7 +544,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
 
 
     /**
-     * Calls restartPackage for every process name collected by loadrecent; it runs on a background
+     * Calls restartPackage for every package name collected by loadrecent; it runs on a background
      * executor after the result is shown.
      */
     public class Clean extends AsyncTask<Void, Void, Void> {
@@ -554,6 +563,11 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (MediaPlayer player : new MediaPlayer[]{rocket, blast}) {
+            if (player != null) {
+                player.release();
+            }
+        }
     }
 
     /**

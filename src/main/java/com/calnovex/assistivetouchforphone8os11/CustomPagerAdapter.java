@@ -114,7 +114,8 @@ public class CustomPagerAdapter extends z {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        CustomPagerEnum customPagerEnum = CustomPagerEnum.values()[position];
+        // Order 1 swaps the pages, so the titles swap with them.
+        CustomPagerEnum customPagerEnum = CustomPagerEnum.values()[start.getInt("Apps_order", 0) == 1 ? 1 - position : position];
         return mContext.getString(customPagerEnum.getTitleResId());
     }
 

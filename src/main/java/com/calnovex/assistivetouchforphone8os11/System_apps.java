@@ -124,6 +124,10 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                 controllhelpers.add(system);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        dataBase.close();
         return controllhelpers;
 
     }
@@ -602,13 +606,17 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                         // Order matters here: turn the flash off, stop the
                                         // preview, release, then null the field. The next "on"
                                         // click then opens a fresh Camera, and Camera.open throws
-                                        // while another client still holds it.
-                                        Camera.Parameters pp = camera.getParameters();
-                                        pp.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                                        camera.setParameters(pp);
-                                        camera.stopPreview();
-                                        camera.release();
-                                        camera = null;
+                                        // while another client still holds it. No Camera while the
+                                        // flag says on (the process was restarted) means the
+                                        // torch is already off, so only the flag is cleared.
+                                        if (camera != null) {
+                                            Camera.Parameters pp = camera.getParameters();
+                                            pp.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                                            camera.setParameters(pp);
+                                            camera.stopPreview();
+                                            camera.release();
+                                            camera = null;
+                                        }
 
                                         isLighOn = false;
                                         viewHolder.img.setImageResource(R.drawable.ic_flash_off);
@@ -666,6 +674,11 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A torch that failed to turn on gives its Camera back.
+                                if (Boolean.FALSE.equals(isLighOn) && camera != null) {
+                                    camera.release();
+                                    camera = null;
+                                }
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();
                                 w = new Intent("close_toucher");
                                 mcontext.sendBroadcast(w);

@@ -8,6 +8,7 @@ import static com.calnovex.assistivetouchforphone8os11.service.ChatHeadServiceTe
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,10 @@ public class AppsTest {
         assertEquals("com.example.mail", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
         idle(300);
         assertFalse(windows().contains(panel));
+        // The closed panel's page no longer rebuilds on a refresh.
+        Object adapter = grid.getAdapter();
+        ChatHeadServiceTest.send("refresh_application");
+        assertSame(adapter, grid.getAdapter());
     }
 
     @Test

@@ -145,6 +145,15 @@ public class BoostTest {
     }
 
     @Test
+    public void nothingToCleanShowsExcellentAndCloses() {
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(new ArrayList<>());
+        Boost boost = Robolectric.buildActivity(Boost.class).setup().get();
+        ChatHeadServiceTest.frames(boost.getWindow().getDecorView(), 5000);
+        assertEquals("Your device is already boosted.", text(boost, R.id.txt_mb));
+        assertTrue(boost.isFinishing());
+    }
+
+    @Test
     public void soundSwitchStoresTheChoice() {
         Boost boost = Robolectric.buildActivity(Boost.class).setup().get();
         SwitchCompat sound = boost.findViewById(R.id.compatSwitch);

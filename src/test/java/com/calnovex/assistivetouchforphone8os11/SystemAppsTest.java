@@ -151,6 +151,10 @@ public class SystemAppsTest {
         assertFalse(tap(3));
         assertEquals("Flashlight off", label(grid, 3));
         assertTrue(shadowOf(torch).isReleased());
+        // Left on when the process died: the stored flag says on but no Camera is held.
+        ChatHeadServiceTest.prefs("popup").edit().putBoolean("isLighOn", true).commit();
+        assertFalse(tap(3));
+        assertEquals("Flashlight off", label(grid, 3));
 
         String[] opens = {Settings.ACTION_LOCATION_SOURCE_SETTINGS, Settings.ACTION_AIRPLANE_MODE_SETTINGS,
                 "com.android.settings.Settings$DataUsageSummaryActivity"};

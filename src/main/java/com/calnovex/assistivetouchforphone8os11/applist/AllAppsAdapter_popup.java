@@ -26,7 +26,7 @@ public class AllAppsAdapter_popup extends SelectableAdapter<AllAppsAdapter_popup
     public Context mContext;
     private ArrayList<Applicationhelper> mAllapps;
     private ViewHolder.ClickListener clickListener;
-    private Picasso mPicasso;
+    private static Picasso mPicasso;
     public boolean mShowCheckBox;
     private PackageManager packageManager;
 
@@ -37,11 +37,14 @@ public class AllAppsAdapter_popup extends SelectableAdapter<AllAppsAdapter_popup
         this.clickListener = clickListener;
         this.packageManager = this.mContext.getPackageManager();
 
-        Picasso.Builder builder = new Picasso.Builder(context);
-        builder.addRequestHandler(new AppIconRequestHandler(context));
-        // The memory cache holds 2,500,000 bytes and is separate from AllAppsAdapter's.
-        builder.memoryCache(new LruCache(2500000));
-        this.mPicasso = builder.build();
+        // One loader serves every adapter, so each search does not build another.
+        if (mPicasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context);
+            builder.addRequestHandler(new AppIconRequestHandler(context));
+            // The memory cache holds 2,500,000 bytes and is separate from AllAppsAdapter's.
+            builder.memoryCache(new LruCache(2500000));
+            mPicasso = builder.build();
+        }
 
     }
 

@@ -308,6 +308,13 @@ public class Apppicker extends Service implements View.OnKeyListener,AllAppsAdap
         }
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (watch != null) {
+            watch.stopWatch();
+        }
+    }
+    @Override
     public boolean onItemLongClicked(int position) {
         return false;
     }
@@ -389,7 +396,7 @@ public class Apppicker extends Service implements View.OnKeyListener,AllAppsAdap
     /**
      * Loads launchable apps in the background while lyout_prog is shown.
      */
-    private class LoadApplications extends AsyncTask<Void, Void, Void> {
+    private class LoadApplications extends AsyncTask<Void, Applicationhelper, Void> {
 
         private ProgressDialog progress = null;
 
@@ -414,9 +421,9 @@ public class Apppicker extends Service implements View.OnKeyListener,AllAppsAdap
                     app.setIcon(ri.loadIcon(pm));
                     app.setPackageName(ri.activityInfo.packageName);
 
-                    application.add(app);
-                    // The grid is refreshed after each app is added, not only at the end.
-                    publishProgress();
+                    // Added on the main thread, where the grid and the search read the list, and
+                    // the grid is refreshed after each app is added, not only at the end.
+                    publishProgress(app);
                 }
 
 
@@ -457,8 +464,9 @@ public class Apppicker extends Service implements View.OnKeyListener,AllAppsAdap
         }
 
         @Override
-        protected void onProgressUpdate(Void... values) {
+        protected void onProgressUpdate(Applicationhelper... values) {
 
+            application.add(values[0]);
             mAdapter_apps.notifyDataSetChanged();
             super.onProgressUpdate(values);
 
@@ -505,6 +513,10 @@ public class Apppicker extends Service implements View.OnKeyListener,AllAppsAdap
 
             }
         }
+        if (m!=null){
+            m.close();
+        }
+        db.close();
         return tmp;
     }
 

@@ -337,6 +337,14 @@ public class ChatHeadService extends Service implements b_2 {
             mFloatingViewManager.a();
             mFloatingViewManager = null;
         }
+        // iconView is set where onStartCommand registers the receivers.
+        if (iconView != null) {
+            for (BroadcastReceiver receiver : new BroadcastReceiver[]{hide_chat_toucher, show_chat_toucher, change_chat_toucher,
+                    change_chat_toucher_org, disable_chat_tocher, change_chat_toucher_size, enable_chat_tocher,
+                    Double_tap_chat_toucher, single_tap_chat_toucher, stop_chat_service}) {
+                unregisterReceiver(receiver);
+            }
+        }
     }
 
     public static class ChatHeadServiceBinder extends Binder {

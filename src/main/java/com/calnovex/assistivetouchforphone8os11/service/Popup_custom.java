@@ -318,6 +318,8 @@ public class Popup_custom extends Service implements View.OnKeyListener, Animati
         super.onDestroy();
         if (popup_animation != null) {
             unregisterReceiver(popup_animation);
+            unregisterReceiver(close_toucher);
+            watch.stopWatch();
         }
         setStopped(true);
     }

@@ -25,7 +25,10 @@ import com.calnovex.assistivetouchforphone8os11.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 18: the app picker an empty slot of the Apps page opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +78,25 @@ public class ApppickerTest {
         assertFalse(windows().contains(picker.app_popup));
         assertTrue(shadowOf(picker).isStoppedBySelf());
         assertEquals("Maps", AppsTest.label(apps, 6));
+    }
+
+    @Test
+    public void appsLoadedOnAWorkerJoinTheGridOnTheMainThread() {
+        ServiceController<Apppicker> service = Robolectric.buildService(Apppicker.class).create();
+        Apppicker picker = service.get();
+        int[] whileLoading = {-1};
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            Thread worker = new Thread(r);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            whileLoading[0] = picker.mAdapter_apps.getItemCount();
+        });
+        service.startCommand(0, 1);
+        assertEquals(0, whileLoading[0]);
+        assertEquals(2, picker.mAdapter_apps.getItemCount());
     }
 }

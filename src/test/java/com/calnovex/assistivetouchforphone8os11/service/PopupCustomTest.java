@@ -98,6 +98,8 @@ public class PopupCustomTest {
         ViewPager pager = openPanel().root.findViewById(R.id.viewpager);
         assertEquals(R.id.grid_system, pager.getChildAt(0).getId());
         assertEquals(R.id.grid_apps, pager.getChildAt(1).getId());
+        assertEquals(app().getString(R.string.system), pager.getAdapter().getPageTitle(0));
+        assertEquals(app().getString(R.string.apps), pager.getAdapter().getPageTitle(1));
     }
 
     @Test
