@@ -163,7 +163,7 @@ public class Main2Activity extends d {
                     .a(holder.img);
             holder.txt_name.setText(applist.get(position).loadLabel(
                     packageManager));
-            if (packagenames.contains(applist.get(position).packageName)) {
+            if (mShareapps.contains(applist.get(position).packageName)) {
                 holder.lyout_check.setVisibility(View.VISIBLE);
                 holder.ischecked = true;
             } else {

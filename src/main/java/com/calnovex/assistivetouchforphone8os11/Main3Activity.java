@@ -92,7 +92,7 @@ public class Main3Activity extends d implements AllAppsAdapter.ViewHolder.ClickL
         return false;
     }
 
-    class Loadapplication extends AsyncTask<Void, Void, Void> {
+    class Loadapplication extends AsyncTask<Void, Applicationhelper, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -116,15 +116,15 @@ public class Main3Activity extends d implements AllAppsAdapter.ViewHolder.ClickL
                 appinfo.setIcon(app.loadIcon(packageManager));
                 String packagename = app.activityInfo.packageName;
                 appinfo.setPackageName(packagename);
-                application.add(appinfo);
-                publishProgress();
+                publishProgress(appinfo);
             }
             return null;
         }
 
         @Override
-        protected void onProgressUpdate(Void... values) {
+        protected void onProgressUpdate(Applicationhelper... values) {
             super.onProgressUpdate(values);
+            application.add(values[0]);
             mAdapter_apps.notifyDataSetChanged();
         }
 

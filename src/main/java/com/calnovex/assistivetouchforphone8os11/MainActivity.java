@@ -70,8 +70,8 @@ import java.util.List;
 
 /**
  * Lets the user pick up to 8 launchable apps. Picks are stored in table "tblfinger" as one row per
- * position, and "none" marks a free position. At index i, packages, mShareapps and imgs all
- * describe the same chosen app.
+ * position, and "none" marks a free position. At index i, mShareapps and imgs describe the same
+ * chosen app.
  */
 public class MainActivity extends d implements View.OnClickListener, com.avast.android.dialogs.c.d, e, AllAppsAdapter.ViewHolder.ClickListener {
     private static int REQUEST_CODE = 1;
@@ -94,7 +94,8 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
     Applicationhelper org_info;
     int app_pos;
     /**
-     * Kept in the same order as packages, so removeselected can remove one index from both lists.
+     * Every chosen app in slot order, which may differ from the order of packages, so removeselected
+     * takes the package of the tapped slot from here.
      */
     public ArrayList<Applicationhelper> mShareapps =new ArrayList<>();
     public ArrayList<String> packages =new ArrayList<>();
@@ -249,14 +250,16 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
                 packages.clear();
                 mShareapps.clear();
                 // The selection is re-read from the database and marked by index in filteredList,
-                // because that is the list the new adapter holds. mShareapps is refilled only with
-                // apps that match the query.
+                // because that is the list the new adapter holds. mShareapps is refilled with every
+                // chosen app, matching the query or not, because the slots show them all.
                 packages=getdata();
                 for(int i=0;i<filteredList.size();i++){
                     if(packages.contains(filteredList.get(i).getPackageName())){
                         Log.e("apppackage_search",""+filteredList.get(i).getPackageName());
-                        mAdapter_apps.toggleSelection(i);
-                        mShareapps.add(filteredList.get(i)); } }
+                        mAdapter_apps.toggleSelection(i); } }
+                for(int i=0;i<application.size();i++){
+                    if(packages.contains(application.get(i).getPackageName())){
+                        mShareapps.add(application.get(i)); } }
                 mAdapter_apps.notifyDataSetChanged();
                 progress.setVisibility(View.GONE);
             }
@@ -567,6 +570,8 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
                 if(!c.getString(c.getColumnIndex("package_name")).equalsIgnoreCase("none") &&
                         !c.getString(c.getColumnIndex("package_name")).equalsIgnoreCase("back")){
                     list2.add(c.getString(c.getColumnIndex("package_name"))); } } }
+        if (c != null) c.close();
+        mydb.close();
         return list2; }
     /**
      * The row is kept and set to "none", so its position can be reused by the next insert.
@@ -601,7 +606,11 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
         if (c != null && c.getCount() > 0) {
             while (c.moveToNext()) {
                 if(c.getString(c.getColumnIndex("package_name")).equalsIgnoreCase("none")){
-                    return  c.getString(c.getColumnIndex("position"));  } } }
+                    String position=c.getString(c.getColumnIndex("position"));
+                    c.close(); mydb.close();
+                    return  position;  } } }
+        if (c != null) c.close();
+        mydb.close();
         return "0"; }
     ImageView []imgs=new ImageView[8];
     int []img_id={
@@ -647,13 +656,14 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
     }
     /**
      * position is a slot index. An empty slot throws IndexOutOfBounds, which is logged, and
-     * nothing changes. The adapter index is found through application, the full list.
+     * nothing changes. The adapter index is found in the adapter's own list, which a search may
+     * have filtered.
      */
     private void removeselected(int position){
       try{   String package_name=mShareapps.get(position).getPackageName();
                 Log.e("applist",""+package_name);
                 Log.e("applist",""+application.indexOf(mShareapps.get(position)));
-                mAdapter_apps.toggleSelection(application.indexOf(mShareapps.get(position)));
+                mAdapter_apps.toggleSelection(mAdapter_apps.getAlbumImagesList().indexOf(mShareapps.get(position)));
                 image_count--;
                 // The slots from position onward are cleared before the lists shrink, because
                 // setselected redraws only as many slots as there are chosen apps.
@@ -714,7 +724,7 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
      * onPreExecute reads the saved packages on the UI thread before the scan starts. The scan
      * lists launcher activities and leaves out this app's own package.
      */
-    class LoadApps extends AsyncTask<Void, Void, Void> {
+    class LoadApps extends AsyncTask<Void, Applicationhelper, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -736,10 +746,10 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
                         app.setName(ri.loadLabel(manager).toString());
                         app.setIcon(ri.loadIcon(manager));
                         app.setPackageName(ri.activityInfo.packageName);
-                        // application is the same list the adapter holds. Each add is followed by
-                        // publishProgress so the adapter is notified on the UI thread.
-                        application.add(app);
-                        publishProgress();
+                        // application is the same list the adapter holds, so each app is handed to
+                        // onProgressUpdate and added there, on the UI thread, before the adapter is
+                        // notified.
+                        publishProgress(app);
                     }
                 }
             }
@@ -747,7 +757,8 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
         }
 
         @Override
-        protected void onProgressUpdate(Void... values) {
+        protected void onProgressUpdate(Applicationhelper... values) {
+            application.add(values[0]);
             mAdapter_apps.notifyDataSetChanged();
             super.onProgressUpdate(values);
         }
@@ -805,6 +816,9 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
             if(packages.contains(filteredList.get(i).getPackageName())){
                     Log.e("apppackage",""+filteredList.get(i).getPackageName());
                     mAdapter_apps.toggleSelection(i); } }
+            for(int i=0;i<application.size();i++){
+            if(packages.contains(application.get(i).getPackageName())){
+                    mShareapps.add(application.get(i)); } }
             mAdapter_apps.notifyDataSetChanged();
             progress.setVisibility(View.GONE);
             super.onPostExecute(aVoid);

@@ -155,12 +155,14 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
         {
             insert();
         }
+        cursor.close();
 
         Cursor cursor2=dataBase.fetchAll("tblfinger");
         if (cursor2.getCount()==0)
         {
             insert_apps();
         }
+        cursor2.close();
         // The seeding methods open and close their own DataBase instances, separate from this one.
         dataBase.close();
     }
@@ -236,7 +238,6 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
             {
 
                 Intent intent = new Intent(StartActivity.this, Lockactivator.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, 2056);
                 dialog.dismiss();
             }
@@ -736,6 +737,12 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
     private int counter = 0;
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(SwitchOnOff);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPostResume() {
         super.onPostResume();
 
@@ -770,12 +777,13 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
 
 
     /**
-     * Shows the dialog if any of write storage, read storage or camera permission is missing. The
-     * same dialog is built whichever value shouldShowRequestPermissionRationale returns. Allow
-     * requests all three permissions together with request code 1.
+     * Shows the dialog if any of write storage, read storage or camera permission is missing and
+     * this screen has not shown it yet. The same dialog is built whichever value
+     * shouldShowRequestPermissionRationale returns. Allow requests all three permissions together
+     * with request code 1.
      */
     private void checkpermission() {
-        if ((android.support.v4.b.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) || (android.support.v4.b.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)|| (android.support.v4.b.a_2.a(getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED))
+        if (materialDialog == null && ((android.support.v4.b.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) || (android.support.v4.b.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)|| (android.support.v4.b.a_2.a(getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)))
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 materialDialog = new me.a.a.a_2(this)

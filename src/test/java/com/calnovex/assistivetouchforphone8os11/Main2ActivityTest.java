@@ -71,6 +71,20 @@ public class Main2ActivityTest {
         assertEquals(Arrays.asList("0", "com.example.mail"), chosen());
     }
 
+    @Test
+    public void chosenPackageMarksOnlyItsOwnApp() {
+        Host.install("com.example.mail", "Mail");
+        Host.install("com.example.mailbox", "Mailbox");
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit().putString("apppackage", "com.example.mailbox").commit();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> names = new ArrayList<>();
+        List<View> items = items(activity.findViewById(R.id.apps_grid), names);
+        assertEquals(View.GONE, items.get(names.indexOf("Mail")).findViewById(R.id.selected_overlay).getVisibility());
+        assertEquals(View.VISIBLE, items.get(names.indexOf("Mailbox")).findViewById(R.id.selected_overlay).getVisibility());
+    }
+
     private static List<String> chosen() {
         return Arrays.asList(RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).getString("apppackage", "").split(","));
     }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -183,6 +184,40 @@ public class MainActivityTest {
         }
         assertEquals(marked(a), stored);
         assertEquals(1, stored.size());
+    }
+
+    /** While a search shows part of the list, the slots keep every pick and a slot unmarks its own app. */
+    @Test
+    public void slotsKeepAllPicksWhileSearching() {
+        MainActivity a = open();
+        tap(a, "Alpha", "Charlie");
+        ((EditText) a.findViewById(R.id.edit_search)).setText("e");
+        StartActivityTest.idle();
+        a.findViewById(R.id.img_icon2).performClick();
+        StartActivityTest.idle();
+        assertEquals(Arrays.asList(pkg("Alpha"), "none"), slots().subList(0, 2));
+        assertEquals(Collections.emptyList(), marked(a));
+    }
+
+    /** The app list grows only on the main thread, when the adapter is told. */
+    @Test
+    public void appsJoinTheListOnTheMainThread() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        int[] seen = {-1};
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            Thread t = new Thread(r);
+            t.start();
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            seen[0] = c.get().mAdapter_apps.getItemCount();
+        });
+        c.setup();
+        StartActivityTest.idle();
+        assertEquals(0, seen[0]);
+        assertEquals(Arrays.asList(NAMES), grid(c.get()));
     }
 
     /** The prompts: permissions and overlay settings first, then the accessibility dialog over a blur. */

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
@@ -174,6 +175,24 @@ public class StartActivityTest {
         click(dialog("Permission"), AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList(PERMS), Arrays.asList(sa.getLastRequestedPermission().requestedPermissions));
         assertEquals(1, sa.getLastRequestedPermission().requestCode);
+    }
+
+    /** Agreed before and permissions missing: one permission dialog, which its Allow closes. */
+    @Test
+    public void agreedRunAsksPermissionsOnce() {
+        later(true, false);
+        launch();
+        click(dialog("Permission"), AlertDialog.BUTTON_POSITIVE);
+        assertNull(dialog("Permission"));
+    }
+
+    /** The screen's receiver goes with it, also when the first run finishes it at once. */
+    @Test
+    public void destroyUnregistersTheReceiver() {
+        Robolectric.buildActivity(StartActivity.class).setup().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(w.getIntentFilter().hasAction("SwitchOnOff"));
+        }
     }
 
     /** Admin No goes to the accessibility question; no dialogs once agreed, granted and enabled. */

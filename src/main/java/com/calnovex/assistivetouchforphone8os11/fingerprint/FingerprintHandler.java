@@ -86,7 +86,10 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
             // PackageManager's launch intent already carries FLAG_ACTIVITY_NEW_TASK, which
             // starting from a non-activity context requires.
             Intent LaunchIntent = appContext.getPackageManager().getLaunchIntentForPackage(arrayList.get(0));
-            appContext.startActivity(LaunchIntent);
+            // An uninstalled app, or one without a launcher activity, has no launch intent.
+            if (LaunchIntent != null) {
+                appContext.startActivity(LaunchIntent);
+            }
         }
         else {
 
@@ -119,6 +122,10 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                 }
             }
         }
+        if (Hour != null) {
+            Hour.close();
+        }
+        DB.close();
         return arrayList;
     }
 }

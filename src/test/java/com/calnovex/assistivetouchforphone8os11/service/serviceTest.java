@@ -1,6 +1,7 @@
 package com.calnovex.assistivetouchforphone8os11.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,14 @@ public class serviceTest {
         finger.authenticationSucceeds();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.mail", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void uninstalledChosenAppOpensNothing() {
+        choose("com.example.gone");
+        service.onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, Host.HOME));
+        finger.authenticationSucceeds();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
