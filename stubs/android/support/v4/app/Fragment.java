@@ -1,7 +1,8 @@
 /*
  * Stand-in for the support library's Fragment. The framework Fragment's getActivity() is final, so
  * this one keeps its own host: performCreateView gives it the activity and creates its view for a
- * container, and a result it asks for comes back to onActivityResult through the host.
+ * container, a result it asks for comes back to onActivityResult through the host, and the host's
+ * destroy calls onDestroyView.
  */
 package android.support.v4.app;
 
@@ -22,6 +23,7 @@ public class Fragment {
         this.host = host;
         onCreate(null);
         view = onCreateView(LayoutInflater.from(host), container, null);
+        host.addFragment(this);
         return view;
     }
 
@@ -46,6 +48,9 @@ public class Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
+    }
+
+    public void onDestroyView() {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the support library's AppCompatActivity, built on the framework Activity: the
  * toolbar becomes the window's action bar, and the activity hosts the stand-in v4 fragments,
- * handing each result back to the fragment that asked for it.
+ * handing each result back to the fragment that asked for it and destroying their views with it.
  */
 package android.support.v7.app;
 
@@ -12,9 +12,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseArray;
 
+import java.util.ArrayList;
+
 public class AppCompatActivity extends Activity {
 
     private final SparseArray<Fragment> requesters = new SparseArray<>();
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
@@ -26,6 +29,19 @@ public class AppCompatActivity extends Activity {
 
     public FragmentManager getSupportFragmentManager() {
         return getFragmentManager();
+    }
+
+    /** Called by a fragment whose view this activity hosts. */
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (Fragment fragment : fragments) {
+            fragment.onDestroyView();
+        }
     }
 
     public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {

@@ -337,6 +337,10 @@ public class ArrangeControlls extends Fragment implements View.OnClickListener {
                 controlls_name.add(cr.getString(cr.getColumnIndex("name")));
             }
         }
+        if (cr != null) {
+            cr.close();
+        }
+        db.close();
         return controll_list;
     }
 
@@ -440,6 +444,13 @@ public class ArrangeControlls extends Fragment implements View.OnClickListener {
      */
     final ArrayList<String> name = new ArrayList();
     final ArrayList<String> icon = new ArrayList();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers it again for a new view.
+        getActivity().unregisterReceiver(Refresh_controll);
+    }
 
     private final BroadcastReceiver Refresh_controll = new BroadcastReceiver() {
         @Override

@@ -87,7 +87,7 @@ public class Moreapps extends d {
                 if (root.exists()) {
                     File mFile = root;
                     String[] mChildren = mFile.list();
-                    for (int i = 0; i < mChildren.length; i++) {
+                    for (int i = 0; mChildren != null && i < mChildren.length; i++) {
                         new File(mFile, mChildren[i]).delete();
                     }
                     root.mkdirs();
@@ -100,6 +100,7 @@ public class Moreapps extends d {
                 db.close();
                 new backpro_view().execute();
             } catch (Exception e) {
+                Log.e("Exception", "" + e);
             }
         } else {
             new backpro_local().execute();
@@ -145,8 +146,9 @@ public class Moreapps extends d {
             formattedTime1 = df3.format(c.getTime());
 
             Random rnd = new Random();
-            String fname = "IMG_" + rnd.nextInt(100) + formattedDate + formattedDate1 + formattedTime + formattedTime1 + ".jpg";
-            file = new File(root, fname);
+            // a unique file in the folder, so icons downloaded in the same minute keep apart
+            String fname = "IMG_" + rnd.nextInt(100) + formattedDate + formattedDate1 + formattedTime + formattedTime1;
+            file = File.createTempFile(fname, ".jpg", root);
             HttpURLConnection urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setRequestMethod("GET");
@@ -162,13 +164,17 @@ public class Moreapps extends d {
             FileOutputStream fileOutput = new FileOutputStream(file);
             byte[] buffer = new byte[1024 * 1024];
             int bufferLength = 0;
-            while ((bufferLength = inputStream.read(buffer)) != -1) {
+            try {
+                while ((bufferLength = inputStream.read(buffer)) != -1) {
 
-                fileOutput.write(buffer, 0, bufferLength);
-                bytesDownloaded = bytesDownloaded + bufferLength;
+                    fileOutput.write(buffer, 0, bufferLength);
+                    bytesDownloaded = bytesDownloaded + bufferLength;
+                }
+            } finally {
+                //close the output stream and the connection when done, also on an error
+                fileOutput.close();
+                urlConnection.disconnect();
             }
-            //close the output stream when done
-            fileOutput.close();
             ContentValues values = new ContentValues();
             values.put("name", appname);
             values.put("package_name", apppackage);
@@ -204,6 +210,7 @@ public class Moreapps extends d {
                         bannerdetail.add(app);
                     }
                 }
+                mCursor.close();
             }
             db.close();
             return null;
@@ -257,7 +264,15 @@ public class Moreapps extends d {
                                     s.getString("id"), s.getString("name"),
                                     s.getString("package"), image_link + s.getString("image"));
                             bannerdetail.add(app);
-                            downloadImagesToSdCard(image_link + s.getString("image"), s.getString("name"), s.getString("package"));
+                            // the download runs off the main thread, one after another
+                            final String image = image_link + s.getString("image"), name = s.getString("name"), pack = s.getString("package");
+                            new AsyncTask<Void, Integer, Void>() {
+                                @Override
+                                protected Void doInBackground(Void... params) {
+                                    downloadImagesToSdCard(image, name, pack);
+                                    return null;
+                                }
+                            }.execute();
                         }
                     }
                 } else {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -118,6 +120,13 @@ public class LayoutsActivityTest {
         page(a, 0).findViewById(R.id.btn_reset).performClick();
         controls = page(a, 0).findViewById(R.id.grid_control);
         assertEquals(defaults, names(controls.getAdapter(), controls));
+    }
+
+    @Test
+    public void closedControlsPageNoLongerReceivesRefresh() {
+        ActivityController<LayoutsActivity> layouts = Robolectric.buildActivity(LayoutsActivity.class).setup();
+        layouts.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("Refresh_controll")));
     }
 
     @Test

@@ -20,6 +20,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +80,46 @@ public class MoreappsTest {
         }
         rows.close();
         db.close();
+    }
+
+    @Test
+    public void iconsDownloadOffTheMainThreadEachToItsOwnFile() throws Exception {
+        HttpServer server = MoreappsServer.start(app);
+        server.removeContext("/get_apps.php");
+        server.createContext("/get_apps.php", exchange -> {
+            StringBuilder json = new StringBuilder("{\"success\":1,\"banner\":[");
+            for (int i = 0; i < 50; i++) {
+                json.append(i > 0 ? "," : "").append(String.format("{\"id\":\"%d\",\"name\":\"App%d\",\"package\":\"com.example.app%d\",\"image\":\"app%d.png\"}", i, i, i, i));
+            }
+            byte[] body = json.append("]}").toString().getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        DataBase db = new DataBase(app);
+        try {
+            Robolectric.buildActivity(Moreapps.class).setup();
+            background.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the list shows before any icon is fetched: the downloads wait for the background
+            assertEquals(50, background.size());
+            for (Runnable download : background) {
+                download.run();
+            }
+        } finally {
+            server.stop(0);
+        }
+        db.open();
+        Cursor rows = db.fetchAll(DataBase.tbl_apps_ads);
+        Set<String> files = new HashSet<>();
+        while (rows.moveToNext()) {
+            files.add(rows.getString(rows.getColumnIndex("image_path")));
+        }
+        rows.close();
+        db.close();
+        assertEquals(50, files.size());
     }
 
     @Test

@@ -196,6 +196,19 @@ public class ThemesActivityTest {
     }
 
     @Test
+    public void pictureThatCannotBeCopiedIsNeitherSelectedNorListed() {
+        ThemesActivity a = open(R.id.imageView4, ThemesActivity.class);
+        GridView grid = a.findViewById(R.id.grid_icon);
+        click(grid, 1);
+        // the gallery still lists the picture, but its file is gone
+        picture.delete();
+        click(grid, 0);
+        pickPicture(a);
+        assertEquals("ic_grad1", a.getSharedPreferences("toucherimage", 0).getString("temp_path", null));
+        assertEquals(74, grid.getCount());
+    }
+
+    @Test
     public void backgroundStoresColourPictureAndAlpha() {
         ThemesActivity a = open(R.id.imageView4, ThemesActivity.class);
         SharedPreferences start = a.getSharedPreferences("start", 0);

@@ -133,9 +133,10 @@ public class Background extends Fragment {
                             SharedPreferences.Editor editor_start = start.edit();
                             editor_start.putString("back_color", convertColorIntToString_edit);
                             editor_start.commit();
-                            // Saving a colour switches to colour mode, so the image view is
-                            // hidden.
+                            // Saving a colour switches to colour mode, so the image view and
+                            // its overlay are hidden.
                             img_back.setVisibility(View.GONE);
+                            lyout_over.setVisibility(View.GONE);
                             GradientDrawable draw = (GradientDrawable) lyout_main.getBackground();
                             draw.setColor(Color.parseColor(start.getString("back_color", "#28323b")));
                             lyout_main.getBackground().setAlpha(start.getInt("back_alpha", 255));
@@ -332,6 +333,7 @@ public class Background extends Fragment {
                         editor.putString("back_color", resultUri.getPath());
                         editor.commit();
                         img_back.setVisibility(View.VISIBLE);
+                        lyout_over.setVisibility(View.VISIBLE);
                         GradientDrawable draw = (GradientDrawable) lyout_main.getBackground();
                         draw.setColor(Color.parseColor("#00ffffff"));
                         Bitmap b = getRoundedCornerBitmap(BitmapFactory.decodeFile(start.getString("back_color", "nill")), 10, 0, getActivity());

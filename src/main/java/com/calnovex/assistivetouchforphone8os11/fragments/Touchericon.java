@@ -280,7 +280,7 @@ public class Touchericon extends Fragment {
                     Roundimage draw=new Roundimage(b);
                     holder.img.setImageDrawable(draw);
                 }catch (Exception e){
-
+                    holder.img.setImageDrawable(null);
                 }
             }
             else {
@@ -331,6 +331,7 @@ public class Touchericon extends Fragment {
                             cursor.moveToFirst();
                             int column_index = cursor.getColumnIndex(projection[0]);
                             String picturePath = cursor.getString(column_index);
+                            cursor.close();
 
 
                             file = new File(Environment.getExternalStorageDirectory(),
@@ -339,9 +340,10 @@ public class Touchericon extends Fragment {
                                 file.mkdir();
                             }
                             File destination = new File(file + File.separator + getfilename());
-                            try {
-                                InputStream in = new FileInputStream(picturePath);
-                                OutputStream out = new FileOutputStream(destination);
+                            // Both streams are closed also when the copy fails; a failed copy is
+                            // removed and ends in the "Image not found..." toast below.
+                            try (InputStream in = new FileInputStream(picturePath);
+                                 OutputStream out = new FileOutputStream(destination)) {
 
                                 // Copy the bits from instream to outstream
                                 byte[] buf = new byte[1024];
@@ -354,6 +356,8 @@ public class Touchericon extends Fragment {
                                 out.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                destination.delete();
+                                throw e;
                             }
                             SharedPreferences toucherimage=getActivity().getSharedPreferences("toucherimage", Context.MODE_MULTI_PROCESS);
                             SharedPreferences.Editor editor=toucherimage.edit();
