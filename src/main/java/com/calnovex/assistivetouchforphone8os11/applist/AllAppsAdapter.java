@@ -26,7 +26,7 @@ public class AllAppsAdapter extends SelectableAdapter<AllAppsAdapter.ViewHolder>
     public Context mContext;
     private List<Applicationhelper> mAllapps;
     private ViewHolder.ClickListener clickListener;
-    private Picasso mPicasso;
+    private static Picasso mPicasso;
     public boolean mShowCheckBox;
     private PackageManager packageManager;
 
@@ -38,11 +38,14 @@ public class AllAppsAdapter extends SelectableAdapter<AllAppsAdapter.ViewHolder>
         this.clickListener = clickListener;
         this.packageManager = this.mContext.getPackageManager();
 
-        Picasso.Builder builder = new Picasso.Builder(context);
-        builder.addRequestHandler(new AppIconRequestHandler(context));
-        // This adapter gets its own Picasso with a 2,500,000-byte memory cache.
-        builder.memoryCache(new LruCache(2500000));
-        this.mPicasso = builder.build();
+        // One loader serves every adapter of this class, so each new list does not build another.
+        if (mPicasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context);
+            builder.addRequestHandler(new AppIconRequestHandler(context.getApplicationContext()));
+            // The loader has a 2,500,000-byte memory cache of its own.
+            builder.memoryCache(new LruCache(2500000));
+            mPicasso = builder.build();
+        }
 
     }
 

@@ -40,7 +40,7 @@ public class AllAppsAdapter_popup extends SelectableAdapter<AllAppsAdapter_popup
         // One loader serves every adapter, so each search does not build another.
         if (mPicasso == null) {
             Picasso.Builder builder = new Picasso.Builder(context);
-            builder.addRequestHandler(new AppIconRequestHandler(context));
+            builder.addRequestHandler(new AppIconRequestHandler(context.getApplicationContext()));
             // The memory cache holds 2,500,000 bytes and is separate from AllAppsAdapter's.
             builder.memoryCache(new LruCache(2500000));
             mPicasso = builder.build();
