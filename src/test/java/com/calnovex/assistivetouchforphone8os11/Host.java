@@ -14,6 +14,8 @@ import android.graphics.drawable.ColorDrawable;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.concurrent.Executor;
+
 /** What a device gives the app and Robolectric does not: a home launcher, other installed apps. */
 public final class Host {
 
@@ -43,5 +45,19 @@ public final class Host {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, filter);
+    }
+
+    /** An executor that runs each task on a worker thread, waits for it, then runs then on the caller's. */
+    public static Executor worker(Runnable then) {
+        return r -> {
+            Thread worker = new Thread(r);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            then.run();
+        };
     }
 }

@@ -204,16 +204,7 @@ public class MainActivityTest {
     public void appsJoinTheListOnTheMainThread() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
         int[] seen = {-1};
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            Thread t = new Thread(r);
-            t.start();
-            try {
-                t.join();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            seen[0] = c.get().mAdapter_apps.getItemCount();
-        });
+        ShadowPausedAsyncTask.overrideExecutor(Host.worker(() -> seen[0] = c.get().mAdapter_apps.getItemCount()));
         c.setup();
         StartActivityTest.idle();
         assertEquals(0, seen[0]);

@@ -85,16 +85,7 @@ public class ApppickerTest {
         ServiceController<Apppicker> service = Robolectric.buildService(Apppicker.class).create();
         Apppicker picker = service.get();
         int[] whileLoading = {-1};
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            Thread worker = new Thread(r);
-            worker.start();
-            try {
-                worker.join();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            whileLoading[0] = picker.mAdapter_apps.getItemCount();
-        });
+        ShadowPausedAsyncTask.overrideExecutor(Host.worker(() -> whileLoading[0] = picker.mAdapter_apps.getItemCount()));
         service.startCommand(0, 1);
         assertEquals(0, whileLoading[0]);
         assertEquals(2, picker.mAdapter_apps.getItemCount());
