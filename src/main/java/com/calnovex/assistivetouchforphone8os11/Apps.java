@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.m;
-import com.e.a.q;
-import com.e.a.t;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.calnovex.assistivetouchforphone8os11.applist.AppIconRequestHandler;
 import com.calnovex.assistivetouchforphone8os11.database.DataBase;
 import com.calnovex.assistivetouchforphone8os11.service.Apppicker;
@@ -440,7 +440,7 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
      */
     public class GridViewAdapter extends BaseAdapter {
 
-        private static t mPicasso;
+        private static Picasso mPicasso;
         Context activity;
         private LayoutInflater inflater = null;
 
@@ -451,13 +451,13 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
 
 
             if (mPicasso == null) {
-                t.a_2 builder = new t.a_2(act);
-                builder.a(new AppIconRequestHandler(act.getApplicationContext()));
+                Picasso.Builder builder = new Picasso.Builder(act);
+                builder.addRequestHandler(new AppIconRequestHandler(act.getApplicationContext()));
 
 
-                builder.a(new m(2500000));
+                builder.memoryCache(new LruCache(2500000));
 
-                mPicasso = builder.a();
+                mPicasso = builder.build();
             }
         }
 
@@ -539,7 +539,7 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
 
                         // Used only when the package lookup failed; the launcher mipmap is shown
                         // if the icon cannot be loaded.
-                        mPicasso.a("app-icon:" + applist.get(position)).a(q.OFFLINE).b().a(R.mipmap.launcher).a(holder.img);
+                        mPicasso.load("app-icon:" + applist.get(position)).networkPolicy(NetworkPolicy.OFFLINE).fit().placeholder(R.mipmap.launcher).into(holder.img);
 
                     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,9 +91,9 @@ public class Customlistadapter extends BaseAdapter {
             holder.tv.setText(bannerdetail.get(position).getName());
             rowView.setTag(holder);
             if(flag == 0){
-                t.a(context).a(bannerdetail.get(position).getImage()).a(R.mipmap.ic_launcher).a(holder.img);
+                Picasso.with(context).load(bannerdetail.get(position).getImage()).placeholder(R.mipmap.ic_launcher).into(holder.img);
             }else {
-                t.a(context).a(new File(bannerdetail.get(position).getImage())).a(R.mipmap.ic_launcher).a(holder.img);
+                Picasso.with(context).load(new File(bannerdetail.get(position).getImage())).placeholder(R.mipmap.ic_launcher).into(holder.img);
             }
             holder.lyout_download.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.m;
-import com.e.a.q;
-import com.e.a.t;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.calnovex.assistivetouchforphone8os11.applist.AppIconRequestHandler;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class Main2Activity extends d {
         private LayoutInflater inflater = null;
         PackageManager packageManager;
         String packagenames;
-        private t mPicasso;
+        private Picasso mPicasso;
 
         public GridViewAdapter(Activity activity,
                                ArrayList<ApplicationInfo> applist, String packagename) {
@@ -101,12 +101,12 @@ public class Main2Activity extends d {
             inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             packageManager = activity.getPackageManager();
-            t.a_2 builder = new t.a_2(
+            Picasso.Builder builder = new Picasso.Builder(
                     activity);
-            builder.a(new AppIconRequestHandler(activity));
-            builder.a(new m(
+            builder.addRequestHandler(new AppIconRequestHandler(activity));
+            builder.memoryCache(new LruCache(
                     2500000));
-            mPicasso = builder.a();
+            mPicasso = builder.build();
         }
 
         private ArrayList<String> convertToArray(String value) {
@@ -158,9 +158,9 @@ public class Main2Activity extends d {
                     .findViewById(R.id.txt_name);
             holder.lyout_check = (RelativeLayout) convertView
                     .findViewById(R.id.selected_overlay);
-            mPicasso.a("app-icon:" + applist.get(position).packageName).a(q.OFFLINE)
-                    .b().a(R.mipmap.launcher)
-                    .a(holder.img);
+            mPicasso.load("app-icon:" + applist.get(position).packageName).networkPolicy(NetworkPolicy.OFFLINE)
+                    .fit().placeholder(R.mipmap.launcher)
+                    .into(holder.img);
             holder.txt_name.setText(applist.get(position).loadLabel(
                     packageManager));
             if (mShareapps.contains(applist.get(position).packageName)) {

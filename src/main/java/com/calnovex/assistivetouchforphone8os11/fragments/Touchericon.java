@@ -28,6 +28,8 @@ import android.widget.Toast;
 import com.calnovex.assistivetouchforphone8os11.R;
 import com.calnovex.assistivetouchforphone8os11.Roundimage;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -113,7 +115,7 @@ public class Touchericon extends Fragment {
                     // leaving only the built-in icons.
                     listFile = file.listFiles();
                     Arrays.sort(listFile,
-                            org.apache.a.a.a.b_2.b);
+                            LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
                     for (int i = 0; i < listFile.length; i++) {
                         arr.add(listFile[i].getAbsolutePath());
                     }

@@ -22,7 +22,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.hanks.htextview.HTextView;
 import com.calnovex.assistivetouchforphone8os11.R;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -274,7 +274,7 @@ public class Permission_container extends Service {
             viewHolder.img_banner = (ImageView) v.findViewById(R.id.imageView24);
 
             v.setTag(viewHolder);
-            t.a(context).a(imgs[position]).a(viewHolder.img_banner);
+            Picasso.with(context).load(imgs[position]).into(viewHolder.img_banner);
             container.addView(v);
             return v;
         }
