@@ -17,7 +17,7 @@ public class CirclePageIndicator extends View implements a_2 {
     private final Paint stroke = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private ViewPager pager;
-    private ViewPager.f listener;
+    private ViewPager.OnPageChangeListener listener;
     private int current;
 
     public CirclePageIndicator(Context context) {
@@ -45,7 +45,7 @@ public class CirclePageIndicator extends View implements a_2 {
     }
 
     @Override
-    public void setOnPageChangeListener(ViewPager.f listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 

@@ -3,11 +3,11 @@ package com.viewpagerindicator;
 
 import android.support.v4.view.ViewPager;
 
-public interface a_2 extends ViewPager.f {
+public interface a_2 extends ViewPager.OnPageChangeListener {
 
     /** Follows the pager's pages; the indicator becomes the pager's page listener. */
     void setViewPager(ViewPager pager);
 
     /** Gets the pager's page changes passed on. */
-    void setOnPageChangeListener(ViewPager.f listener);
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 }

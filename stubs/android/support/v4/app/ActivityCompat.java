@@ -1,20 +1,18 @@
-/* Stand-in for the support library's ActivityCompat: the long names of a_2's members. */
+/* Stand-in for the support library's ActivityCompat, over the framework Activity. */
 package android.support.v4.app;
 
 import android.app.Activity;
-import android.content.Context;
+import android.support.v4.content.ContextCompat;
 
-public class ActivityCompat extends a_2 {
+public class ActivityCompat extends ContextCompat {
 
-    public static int checkSelfPermission(Context context, String permission) {
-        return a(context, permission);
-    }
-
+    /** Asks the user for the permissions; the result comes to onRequestPermissionsResult. */
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        a(activity, permissions, requestCode);
+        activity.requestPermissions(permissions, requestCode);
     }
 
+    /** Whether to explain the permission before asking again. */
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
-        return a(activity, permission);
+        return activity.shouldShowRequestPermissionRationale(permission);
     }
 }

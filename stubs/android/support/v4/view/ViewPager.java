@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class ViewPager extends ViewGroup {
 
     /** Page change listener. */
-    public interface f {
+    public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         void onPageSelected(int position);
@@ -29,10 +29,10 @@ public class ViewPager extends ViewGroup {
     }
 
     private final SparseArray<Object> items = new SparseArray<>();
-    private final ArrayList<f> listeners = new ArrayList<>();
-    private f listener;
-    private z adapter;
-    private z shown;
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
+    private OnPageChangeListener listener;
+    private PagerAdapter adapter;
+    private PagerAdapter shown;
     private int current;
     private float downX, downY;
     private long downTime;
@@ -50,7 +50,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Callable from any thread: the pages are built on the main thread. */
-    public void setAdapter(final z adapter) {
+    public void setAdapter(final PagerAdapter adapter) {
         this.adapter = adapter;
         onMain(() -> {
             for (int i = 0; i < items.size(); i++) {
@@ -66,7 +66,7 @@ public class ViewPager extends ViewGroup {
         });
     }
 
-    public z getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -80,7 +80,7 @@ public class ViewPager extends ViewGroup {
         if (listener != null) {
             listener.onPageSelected(item);
         }
-        for (f l : listeners) {
+        for (OnPageChangeListener l : listeners) {
             l.onPageSelected(item);
         }
     }
@@ -89,11 +89,11 @@ public class ViewPager extends ViewGroup {
         return current;
     }
 
-    public void addOnPageChangeListener(f l) {
+    public void addOnPageChangeListener(OnPageChangeListener l) {
         listeners.add(l);
     }
 
-    public void setOnPageChangeListener(f l) {
+    public void setOnPageChangeListener(OnPageChangeListener l) {
         listener = l;
     }
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's action bar, as getSupportActionBar() returns it: the short
- * member names set the framework action bar's title and its Up arrow.
+ * Stand-in for the support library's action bar, as getSupportActionBar() returns it: sets the
+ * framework action bar's title and its Up arrow.
  */
 package android.support.v7.app;
 
@@ -12,15 +12,15 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void c(boolean homeButtonEnabled) {
+    public void setHomeButtonEnabled(boolean homeButtonEnabled) {
         bar.setHomeButtonEnabled(homeButtonEnabled);
     }
 }

@@ -64,8 +64,8 @@ public class Applicationiconsize extends AppCompatActivity implements View.OnCli
             toolbar.setTitle("Application icon size");
             setSupportActionBar(toolbar);
         }
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         MobileAds.initialize(getApplicationContext(), getString(R.string.APP_ID));
         final AdView adView = (AdView) findViewById(R.id.adView1);

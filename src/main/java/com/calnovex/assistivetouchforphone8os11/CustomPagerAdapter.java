@@ -2,7 +2,7 @@ package com.calnovex.assistivetouchforphone8os11;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.calnovex.assistivetouchforphone8os11.service.Popup_custom.CustomPager
 /**
  * Builds one page per CustomPagerEnum value. "Apps_order" swaps which page is shown at position 0.
  */
-public class CustomPagerAdapter extends z {
+public class CustomPagerAdapter extends PagerAdapter {
     View vi;
     private Context mContext;
     SharedPreferences start;

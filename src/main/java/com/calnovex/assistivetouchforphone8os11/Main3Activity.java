@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class Main3Activity extends d implements AllAppsAdapter.ViewHolder.ClickListener  {
+public class Main3Activity extends AppCompatActivity implements AllAppsAdapter.ViewHolder.ClickListener  {
 
     Toolbar toolbar;
     private ArrayList<Applicationhelper> application;

@@ -30,7 +30,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.d;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -73,7 +76,7 @@ import java.util.List;
  * position, and "none" marks a free position. At index i, mShareapps and imgs describe the same
  * chosen app.
  */
-public class MainActivity extends d implements View.OnClickListener, com.avast.android.dialogs.c.d, e, AllAppsAdapter.ViewHolder.ClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, com.avast.android.dialogs.c.d, e, AllAppsAdapter.ViewHolder.ClickListener {
     private static int REQUEST_CODE = 1;
     RecyclerView mRecyclerView;
     EditText edit_search;
@@ -84,7 +87,7 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
     TextView txt_selected,txt_count;
     int flag,imageselectedpos;
     ImageView img_visible,img_back1,img_close;
-    android.support.v4.d.a.a_2 manager;
+    FingerprintManagerCompat manager;
     /**
      * Number of chosen apps. onItemClicked refuses new picks once this reaches 8, and the value
      * drives txt_count.
@@ -114,8 +117,8 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
         }
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         LoadAd();
         start = getSharedPreferences("start", Context.MODE_PRIVATE);
         mRecyclerView = (RecyclerView)findViewById(R.id.my_recycler_view_allapps);
@@ -371,10 +374,10 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
      * API 23+ it then moves on to the overlay check.
      */
     private void checkpermission(){
-            if ((android.support.v4.b.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                    || (android.support.v4.b.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                    || (android.support.v4.b.a_2.a(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
-                if (android.support.v4.app.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     senddialog(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA});
                 else senddialog(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}); }
 
@@ -447,7 +450,7 @@ public class MainActivity extends d implements View.OnClickListener, com.avast.a
         }
     }
     private void senddialog(int code,String cap[]){
-        android.support.v4.app.a_2.a(this,cap,code); }
+        ActivityCompat.requestPermissions(this,cap,code); }
     private List<ApplicationInfo> checkForLaunchIntent(List<ApplicationInfo> list) {
         ArrayList<ApplicationInfo> appList = new ArrayList<ApplicationInfo>();
         for (ApplicationInfo info : list) {

@@ -35,6 +35,8 @@ import android.provider.Settings;
 import android.provider.Settings.Secure;
 import android.provider.Settings.SettingNotFoundException;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -88,7 +90,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
      * Names Deviceadmin; it is removed as device admin before the uninstall screen is opened.
      */
     ComponentName demoDeviceAdmin;
-    android.support.v4.d.a.a_2 manager;
+    FingerprintManagerCompat manager;
     RelativeLayout lyout_start;
     ImageView img_edit,img_themes,img_touchersize,img_appicon,img_lyouts,img_moreapps;
     com.kyleduo.switchbutton.SwitchButton switchButton;
@@ -110,14 +112,14 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        manager = android.support.v4.d.a.a_2.a(this);
+        manager = FingerprintManagerCompat.from(this);
         appname=getResources().getString(R.string.app_name);
         // The receiver only unchecks the switch, and this activity sends "SwitchOnOff" itself when
         // turning off, so it must be registered before any stop path can run.
         registerReceiver(SwitchOnOff, new IntentFilter("SwitchOnOff"));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Assistive touch");
+        getSupportActionBar().setTitle("Assistive touch");
         // StrictMode only exists from API 9, and the guard excludes API 9 itself.
         if (Build.VERSION.SDK_INT > 9)
         {
@@ -181,10 +183,10 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
             WebView view=(WebView) LayoutInflater.from(this).inflate(com.calnovex.assistivetouchforphone8os11.R.layout.appinfo_layout,null);
             view.loadUrl("file:///android_asset/info.html");
             new AlertDialog.Builder(this)
-                    .a("Privacy Policy")
-                    .b(view)
-                    .a(false)
-                    .a("Agree", new DialogInterface.OnClickListener() {
+                    .setTitle("Privacy Policy")
+                    .setView(view)
+                    .setCancelable(false)
+                    .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             // The flag is stored before dismiss(), so the dismiss listener's
@@ -205,7 +207,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                             checkpermission();
                         }
                     })
-                    .c();
+                    .show();
             // the tour stands under the policy dialog on the first use
             showcaseView = new g(this);
             showcaseView.setOnClickListener(this);
@@ -230,10 +232,10 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
     {
         AlertDialog mMaterialDialog;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("BIND DEVICE ADMIN");
-        builder.a(false);
-        builder.b(Html.fromHtml("<font color='#000000'><b>Are you want to enable </font><font color='#FF0000'>\"BIND_DEVICE_ADMIN\" </font> <font color='#000000'><b> permission for lock the screen from assistive touch?</b></font>"));
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("BIND DEVICE ADMIN");
+        builder.setCancelable(false);
+        builder.setMessage(Html.fromHtml("<font color='#000000'><b>Are you want to enable </font><font color='#FF0000'>\"BIND_DEVICE_ADMIN\" </font> <font color='#000000'><b> permission for lock the screen from assistive touch?</b></font>"));
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id)
             {
 
@@ -242,13 +244,13 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                 dialog.dismiss();
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Bind_accesibility();
                 dialog.dismiss();
             }
         });
-        mMaterialDialog = builder.b();
+        mMaterialDialog = builder.create();
         mMaterialDialog.show();
     }
 
@@ -783,7 +785,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
      * with request code 1.
      */
     private void checkpermission() {
-        if (materialDialog == null && ((android.support.v4.b.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) || (android.support.v4.b.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)|| (android.support.v4.b.a_2.a(getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)))
+        if (materialDialog == null && ((ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)|| (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)))
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 materialDialog = new me.a.a.a_2(this)
@@ -976,10 +978,10 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
 
             AlertDialog mMaterialDialog;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("BIND ACCESSIBILITY SERVICE");
-            builder.a(false);
-            builder.b(Html.fromHtml("<font color='#000000'><b>Are you want to enable </font><font color='#FF0000'>\"BIND ACCESSIBILITY SERVICE\" </font> <font color='#000000'><b> permission for use the virtual back button from assistive touch?</b></font>"));
-            builder.a("Yes", new DialogInterface.OnClickListener() {
+            builder.setTitle("BIND ACCESSIBILITY SERVICE");
+            builder.setCancelable(false);
+            builder.setMessage(Html.fromHtml("<font color='#000000'><b>Are you want to enable </font><font color='#FF0000'>\"BIND ACCESSIBILITY SERVICE\" </font> <font color='#000000'><b> permission for use the virtual back button from assistive touch?</b></font>"));
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id)
                 {
 
@@ -991,13 +993,13 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                     dialog.dismiss();
                 }
             });
-            builder.b("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     dialog.dismiss();
                 }
             });
-            mMaterialDialog = builder.b();
+            mMaterialDialog = builder.create();
             mMaterialDialog.show();
         } else {
             startService(new Intent(StartActivity.this, MyService.class));

@@ -3,7 +3,7 @@ package com.calnovex.assistivetouchforphone8os11;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -40,13 +40,13 @@ public class ThemesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_themes);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(title());
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(title());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final Fragment[] fragments = fragments();
         final String[] titles = titles();
         pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new z() {
+        pager.setAdapter(new PagerAdapter() {
             // Each fragment's view is created once and kept.
             final View[] pages = new View[fragments.length];
 
@@ -91,7 +91,7 @@ public class ThemesActivity extends AppCompatActivity {
                 }
             });
         }
-        pager.addOnPageChangeListener(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -3,7 +3,7 @@ package com.calnovex.assistivetouchforphone8os11;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.google.android.gms.ads.h;
 
-public class ToucherSize extends d
+public class ToucherSize extends AppCompatActivity
 {
 
     g interstitialAd1;
@@ -46,8 +46,8 @@ public class ToucherSize extends d
 
             setSupportActionBar(toolbar);
         }
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         LoadAd();
         main();

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 
 import agency.tango.materialintroscreen.a_2;
 
@@ -32,11 +33,11 @@ public class WellcomeActivity extends a_2
 
         if (Build.VERSION.SDK_INT >= 23)
         {
-            int re = android.support.v4.b.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            int re = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-            int we = android.support.v4.b.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int we = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            int cm = android.support.v4.b.a_2.a(getApplicationContext(), Manifest.permission.CAMERA);
+            int cm = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
 
             if ((re != PackageManager.PERMISSION_GRANTED) || (we != PackageManager.PERMISSION_GRANTED) || cm != PackageManager.PERMISSION_GRANTED)
             {

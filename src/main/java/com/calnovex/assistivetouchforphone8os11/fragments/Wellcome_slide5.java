@@ -5,6 +5,8 @@ import agency.tango.materialintroscreen.d;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +34,11 @@ public class Wellcome_slide5 extends d {
     public boolean canMoveFurther() {
         // All three checks must equal PERMISSION_GRANTED. If any single permission is still
         // denied, the slide refuses to advance and shows the message below.
-        if (android.support.v4.b.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.b.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.b.a_2.a(getActivity(), Manifest.permission.CAMERA)
+                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED)
         {
             return true;
@@ -64,7 +66,7 @@ public class Wellcome_slide5 extends d {
             public void onClick(View v) {
                 // Requests the same three permissions that canMoveFurther checks, in one request
                 // with request code 7. Keep both lists in step, or the slide could stay locked.
-                android.support.v4.app.a_2.a(Wellcome_slide5.this.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 7);
+                ActivityCompat.requestPermissions(Wellcome_slide5.this.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 7);
 
             }
         });

@@ -20,7 +20,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v7.app.o;
+import android.support.v7.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -372,12 +372,11 @@ public class ChatHeadService extends Service implements b_2 {
         PendingIntent pendingIntentBoost = PendingIntent.getActivity(this, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        o.b_2 noti = null;
-        noti = (o.b_2) new o.b_2(this)
-                .a(R.drawable.ic_noti_small)
-                .a(true)
-                .a(starrfloatintent)
-                .a(view);
+        NotificationCompat.Builder noti = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_noti_small)
+                .setOngoing(true)
+                .setContentIntent(starrfloatintent)
+                .setContent(view);
         view.setTextViewText(R.id.txt_title, "Assistive Touch");
 
         view.setOnClickPendingIntent(R.id.btn_boost, pendingIntentBoost);
@@ -386,9 +385,9 @@ public class ChatHeadService extends Service implements b_2 {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification notification = null;
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN) {
-            notification = noti.b();
+            notification = noti.build();
         } else {
-            notification = noti.a();
+            notification = noti.getNotification();
         }
         notification.defaults |= Notification.DEFAULT_LIGHTS;
         notification.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;

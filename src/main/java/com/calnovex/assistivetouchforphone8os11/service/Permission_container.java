@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -118,7 +118,7 @@ public class Permission_container extends Service {
             }
         });
 
-        mIndicator.setOnPageChangeListener(new ViewPager.f() {
+        mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -239,7 +239,7 @@ public class Permission_container extends Service {
         }
     };
 
-    public class Pager_adapter extends z {
+    public class Pager_adapter extends PagerAdapter {
 
         private Context context;
         int[] imgs;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.d.a.a_2;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.accessibility.AccessibilityEvent;
@@ -121,11 +121,11 @@ public class service extends AccessibilityService {
                 Log.i("strat", "success" + start.getString("homepackage", "nill"));
                 if (start.getString("homepackage", "nill").equalsIgnoreCase(event.getPackageName().toString())) {
                     Log.i("strat", "success");
-                    a_2 isFP = a_2.a(getApplicationContext());
+                    FingerprintManagerCompat isFP = FingerprintManagerCompat.from(getApplicationContext());
                     // Below API 23 nothing happens, matching the API 23 target on serviceFinger.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     } else {
-                        if (isFP.a()) {
+                        if (isFP.isHardwareDetected()) {
                             serviceFinger(getApplicationContext());
                         }
                     }

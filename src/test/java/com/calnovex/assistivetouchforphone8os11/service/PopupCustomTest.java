@@ -70,7 +70,7 @@ public class PopupCustomTest {
 
         CirclePageIndicator indicator = panel.root.findViewById(R.id.indicator);
         List<Integer> selected = new ArrayList<>();
-        indicator.setOnPageChangeListener(new ViewPager.f() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float offset, int pixels) {
             }
 

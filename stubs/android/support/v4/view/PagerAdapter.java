@@ -1,5 +1,5 @@
 /*
- * Stand-in for the support library's PagerAdapter (z): the pages a ViewPager shows. The adapter adds
+ * Stand-in for the support library's PagerAdapter: the pages a ViewPager shows. The adapter adds
  * each page view to the container itself and returns the object that stands for it.
  */
 package android.support.v4.view;
@@ -7,7 +7,7 @@ package android.support.v4.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class z {
+public abstract class PagerAdapter {
 
     ViewPager pager;
 

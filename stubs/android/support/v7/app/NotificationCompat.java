@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's NotificationCompat (o) and its Builder (b_2), over the
- * framework Notification.Builder.
+ * Stand-in for the support library's NotificationCompat and its Builder, over the framework
+ * Notification.Builder.
  */
 package android.support.v7.app;
 
@@ -9,47 +9,45 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-public class o {
+public class NotificationCompat {
 
-    public static class b_2 {
+    public static class Builder {
 
         private final Notification.Builder builder;
 
-        public b_2(Context context) {
+        public Builder(Context context) {
             builder = new Notification.Builder(context);
         }
 
-        /** Small icon. */
-        public b_2 a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
         /** Ongoing (not swipeable). */
-        public b_2 a(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
             return this;
         }
 
         /** Intent sent when the notification is tapped. */
-        public b_2 a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
         /** Custom content view. */
-        public b_2 a(RemoteViews view) {
+        public Builder setContent(RemoteViews view) {
             builder.setContent(view);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
 
         /** Builds the notification (older name). */
-        public Notification a() {
+        public Notification getNotification() {
             return builder.build();
         }
     }
