@@ -70,8 +70,8 @@ public class Applicationiconsize extends AppCompatActivity implements View.OnCli
         MobileAds.initialize(getApplicationContext(), getString(R.string.APP_ID));
         final AdView adView = (AdView) findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder()
-                .b(AdRequest.DEVICE_ID_EMULATOR)
-                .b(getString(R.string.TEST_DEVICE_ID)).build();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
         adView.loadAd(adRequest1);
         adView.setAdListener(new AdListener() {
             @Override
@@ -86,8 +86,8 @@ public class Applicationiconsize extends AppCompatActivity implements View.OnCli
         interstitialAd1 = new InterstitialAd(this);
         interstitialAd1.setAdUnitId(getString(R.string.INT_ID));
         AdRequest adRequest2 = new AdRequest.Builder()
-                .b(AdRequest.DEVICE_ID_EMULATOR)
-                .b(getString(R.string.TEST_DEVICE_ID)).build();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
         interstitialAd1.loadAd(adRequest2);
 
         main();
@@ -281,7 +281,7 @@ public class Applicationiconsize extends AppCompatActivity implements View.OnCli
             lyout_splash.setVisibility(View.GONE);
         }else {
 
-            if (interstitialAd1.a()) {
+            if (interstitialAd1.isLoaded()) {
                 interstitialAd1.show();
             }
 

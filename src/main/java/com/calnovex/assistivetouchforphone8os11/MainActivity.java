@@ -58,10 +58,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.avast.android.dialogs.c.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.calnovex.assistivetouchforphone8os11.applist.AllAppsAdapter;
 import com.calnovex.assistivetouchforphone8os11.applist.Applicationhelper;
 import com.calnovex.assistivetouchforphone8os11.database.DataBase;
@@ -104,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ArrayList<String> packages =new ArrayList<>();
     public ArrayList<String> names =new ArrayList<>();
     private PackageManager packageManager=null;
-    g interstitialAd1;
+    InterstitialAd interstitialAd1;
     Boolean search_click=true;
     Toolbar toolbar;
     @Override
@@ -310,11 +311,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void LoadAd()
     {
-        h.a(getApplicationContext(), getString(R.string.APP_ID));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.APP_ID));
         final AdView adView = (AdView) findViewById(R.id.adView1);
-        c_2 adRequest = new c_2.a_2().b(c_2.a).b(getString(R.string.TEST_DEVICE_ID)).a();
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -322,10 +323,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-       interstitialAd1 = new g(this);
-        interstitialAd1.a(getString(R.string.INT_ID));
-        c_2 adRequest2 = new c_2.a_2().b(c_2.a).b(getString(R.string.TEST_DEVICE_ID)).a();
-        interstitialAd1.a(adRequest2);
+       interstitialAd1 = new InterstitialAd(this);
+        interstitialAd1.setAdUnitId(getString(R.string.INT_ID));
+        AdRequest adRequest2 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
+        interstitialAd1.loadAd(adRequest2);
     }
     /**
      * radius and topMargin are in dp. Example: radius 10 at density 3 gives 30 px corners. A null
@@ -721,7 +722,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             EditText et=(EditText)findViewById(R.id.editText);
             et.requestFocus(); }
 
-        else{if (interstitialAd1.a()) interstitialAd1.b();
+        else{if (interstitialAd1.isLoaded()) interstitialAd1.show();
             super.onBackPressed(); } }
     /**
      * onPreExecute reads the saved packages on the UI thread before the scan starts. The scan

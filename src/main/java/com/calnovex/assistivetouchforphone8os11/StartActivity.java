@@ -285,12 +285,12 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
      */
     private void LoadAdd()
     {
-        MobileAds.a(getApplicationContext(), getString(R.string.APP_ID));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.APP_ID));
 
         final AdView adView = (AdView) findViewById(R.id.adView1);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(AdRequest.DEVICE_ID_EMULATOR);
-        builder.b(getString(R.string.TEST_DEVICE_ID));
+        builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+        builder.addTestDevice(getString(R.string.TEST_DEVICE_ID));
         AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
 
@@ -309,7 +309,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
 
         // One request object is built and reused for all five native views.
         AdRequest.Builder builder2 = new AdRequest.Builder();
-        builder2.b(getString(R.string.TEST_DEVICE_ID));
+        builder2.addTestDevice(getString(R.string.TEST_DEVICE_ID));
 
         AdRequest adRequest2 = builder2.build();
         nativeExpressAdView1.loadAd(adRequest2);

@@ -14,16 +14,17 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
 
 public class ToucherSize extends AppCompatActivity
 {
 
-    g interstitialAd1;
+    InterstitialAd interstitialAd1;
     SeekBar seek_size;
     SharedPreferences start;
     Button btn_reset;
@@ -57,11 +58,11 @@ public class ToucherSize extends AppCompatActivity
     private void LoadAd()
     {
 
-        h.a(getApplicationContext(), getString(R.string.APP_ID));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.APP_ID));
         final AdView adView = (AdView) findViewById(R.id.adView1);
-        c_2 adRequest = new c_2.a_2().b(c_2.a).b(getString(R.string.TEST_DEVICE_ID)).a();
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.a_2()
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener()
         {
 
             @Override
@@ -80,15 +81,15 @@ public class ToucherSize extends AppCompatActivity
         NativeExpressAdView adView_native3 = (NativeExpressAdView) findViewById(R.id.adView_native3);
         NativeExpressAdView adView_native4 = (NativeExpressAdView) findViewById(R.id.adView_native4);
         NativeExpressAdView adView_native5 = (NativeExpressAdView) findViewById(R.id.adView_native5);
-        c_2 adRequest_native = new c_2.a_2().b(getString(R.string.TEST_DEVICE_ID)).a();
+        AdRequest adRequest_native = new AdRequest.Builder().addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
 
-        adView_native1.a(adRequest_native);
-        adView_native2.a(adRequest_native);
-        adView_native3.a(adRequest_native);
-        adView_native4.a(adRequest_native);
-        adView_native5.a(adRequest_native);
+        adView_native1.loadAd(adRequest_native);
+        adView_native2.loadAd(adRequest_native);
+        adView_native3.loadAd(adRequest_native);
+        adView_native4.loadAd(adRequest_native);
+        adView_native5.loadAd(adRequest_native);
 
-        adView_native1.setAdListener(new com.google.android.gms.ads.a_2()
+        adView_native1.setAdListener(new AdListener()
         {
 
             @Override
@@ -99,13 +100,13 @@ public class ToucherSize extends AppCompatActivity
                 super.onAdLoaded();
             }
         });
-        interstitialAd1 = new g(this);
-        interstitialAd1.a(getString(R.string.INT_ID));
+        interstitialAd1 = new InterstitialAd(this);
+        interstitialAd1.setAdUnitId(getString(R.string.INT_ID));
 
-        final c_2 interstitialRequest1 = new c_2.a_2().b(c_2.a)
-                .b(getString(R.string.TEST_DEVICE_ID))
-                .a();
-        interstitialAd1.a(interstitialRequest1);
+        final AdRequest interstitialRequest1 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(getString(R.string.TEST_DEVICE_ID))
+                .build();
+        interstitialAd1.loadAd(interstitialRequest1);
 
     }
 
@@ -336,9 +337,9 @@ public class ToucherSize extends AppCompatActivity
             lyout_splash.setVisibility(View.GONE);
         } else
         {
-            if (interstitialAd1.a())
+            if (interstitialAd1.isLoaded())
             {
-                interstitialAd1.b();
+                interstitialAd1.show();
             }
             super.onBackPressed();
         }

@@ -1,26 +1,27 @@
-/* Stand-in for the ad library's AdRequest (see c_2, its short name). */
+/* Stand-in for the ad library's AdRequest: the test device ids of a request. */
 package com.google.android.gms.ads;
 
+import java.util.HashSet;
 import java.util.Set;
 
-public class AdRequest extends c_2 {
+public class AdRequest {
 
-    public static final String DEVICE_ID_EMULATOR = a;
+    /** The emulator's test device id. */
+    public static final String DEVICE_ID_EMULATOR = "emulator";
+
+    final Set<String> testDevices;
 
     AdRequest(Set<String> testDevices) {
-        super(testDevices);
+        this.testDevices = testDevices;
     }
 
-    public static class Builder extends c_2.a_2 {
+    public static class Builder {
 
-        @Override
-        public Builder b(String deviceId) {
-            super.b(deviceId);
-            return this;
-        }
+        final Set<String> devices = new HashSet<>();
 
         public Builder addTestDevice(String deviceId) {
-            return b(deviceId);
+            devices.add(deviceId);
+            return this;
         }
 
         public AdRequest build() {

@@ -22,10 +22,6 @@ public class AdView extends FrameLayout {
     }
 
     /** Requests an ad: no ad is ever served, so the view stays empty and the listener is not called. */
-    public void loadAd(c_2 request) {
-    }
-
-    public void a(c_2 request) {
-        loadAd(request);
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,23 +1,29 @@
-/* Stand-in for the ad library's InterstitialAd (see g, its short name). */
+/* Stand-in for the ad library's InterstitialAd: no ad ever loads. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends g {
+public class InterstitialAd {
+
+    private String adUnitId;
 
     public InterstitialAd(Context context) {
-        super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        a(adUnitId);
+        this.adUnitId = adUnitId;
     }
 
-    public void loadAd(c_2 request) {
-        a(request);
+    /** Requests an ad: none is ever served. */
+    public void loadAd(AdRequest request) {
     }
 
+    /** Whether an ad is ready: never. */
+    public boolean isLoaded() {
+        return false;
+    }
+
+    /** Shows the ad if one is loaded, which never happens. */
     public void show() {
-        b();
     }
 }

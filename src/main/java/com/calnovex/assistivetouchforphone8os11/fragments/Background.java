@@ -35,8 +35,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.h;
 import com.calnovex.assistivetouchforphone8os11.R;
 import com.yalantis.ucrop.UCrop;
 
@@ -199,7 +201,7 @@ public class Background extends Fragment {
      */
     private void LoadAdd() {
 
-        h.a(getActivity(), getString(R.string.APP_ID));
+        MobileAds.initialize(getActivity(), getString(R.string.APP_ID));
 
         final NativeExpressAdView mAdView_native1 = (NativeExpressAdView) back
                 .findViewById(R.id.adView_native1);
@@ -212,15 +214,15 @@ public class Background extends Fragment {
         final NativeExpressAdView mAdView_native5 = (NativeExpressAdView) back
                 .findViewById(R.id.adView_native5);
 
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b(getString(R.string.TEST_DEVICE_ID)).a();
-        mAdView_native1.a(adRequest);
-        mAdView_native2.a(adRequest);
-        mAdView_native3.a(adRequest);
-        mAdView_native4.a(adRequest);
-        mAdView_native5.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
+        mAdView_native1.loadAd(adRequest);
+        mAdView_native2.loadAd(adRequest);
+        mAdView_native3.loadAd(adRequest);
+        mAdView_native4.loadAd(adRequest);
+        mAdView_native5.loadAd(adRequest);
 
-        mAdView_native1.setAdListener(new com.google.android.gms.ads.a_2() {
+        mAdView_native1.setAdListener(new AdListener() {
 
             @Override
             public void onAdLoaded() {
