@@ -57,7 +57,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.avast.android.dialogs.c.e;
+import com.avast.android.dialogs.fragment.SimpleDialogFragment;
+import com.avast.android.dialogs.iface.ISimpleDialogCancelListener;
+import com.avast.android.dialogs.iface.ISimpleDialogListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -68,6 +70,8 @@ import com.calnovex.assistivetouchforphone8os11.applist.Applicationhelper;
 import com.calnovex.assistivetouchforphone8os11.database.DataBase;
 import com.calnovex.assistivetouchforphone8os11.service.service;
 
+import jp.wasabeef.blurry.Blurry;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,7 +81,7 @@ import java.util.List;
  * position, and "none" marks a free position. At index i, mShareapps and imgs describe the same
  * chosen app.
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, com.avast.android.dialogs.c.d, e, AllAppsAdapter.ViewHolder.ClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, ISimpleDialogListener, ISimpleDialogCancelListener, AllAppsAdapter.ViewHolder.ClickListener {
     private static int REQUEST_CODE = 1;
     RecyclerView mRecyclerView;
     EditText edit_search;
@@ -427,11 +431,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         else
         {  if (!isAccessibilitySettingsOn(getApplicationContext()))
        {
-           a.b.a.a_2.a(this).a(25).b(2).a( (ViewGroup) getWindow().getDecorView().getRootView());
-           ((com.avast.android.dialogs.b.a_2.a_3) com.avast.android.dialogs.b.a_2.a(MainActivity.this, getSupportFragmentManager())
-                   .a("Accesibility service")
-                   .b("Switch on Accesibility service for decrease data usage and better preformance of App.")
-                   .c("Allow").a(ACCESIBILITY_REQUEST_CODE)).c(); }
+           Blurry.with(this).radius(25).sampling(2).onto( (ViewGroup) getWindow().getDecorView().getRootView());
+           SimpleDialogFragment.createBuilder(MainActivity.this, getSupportFragmentManager())
+                   .setTitle("Accesibility service")
+                   .setMessage("Switch on Accesibility service for decrease data usage and better preformance of App.")
+                   .setPositiveButtonText("Allow").setRequestCode(ACCESIBILITY_REQUEST_CODE).show(); }
         } }
     @TargetApi(Build.VERSION_CODES.M)
     @Override
@@ -443,11 +447,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             if (!isAccessibilitySettingsOn(getApplicationContext()))
             {
-                a.b.a.a_2.a(this).a(25).b(2).a( (ViewGroup) getWindow().getDecorView().getRootView());
-                ((com.avast.android.dialogs.b.a_2.a_3) com.avast.android.dialogs.b.a_2.a(MainActivity.this, getSupportFragmentManager())
-                        .a("Accesibility service")
-                        .b("Switch on Accesibility service for decrease data usage and better preformance of App.")
-                        .c("Allow").a(ACCESIBILITY_REQUEST_CODE)).c(); }
+                Blurry.with(this).radius(25).sampling(2).onto( (ViewGroup) getWindow().getDecorView().getRootView());
+                SimpleDialogFragment.createBuilder(MainActivity.this, getSupportFragmentManager())
+                        .setTitle("Accesibility service")
+                        .setMessage("Switch on Accesibility service for decrease data usage and better preformance of App.")
+                        .setPositiveButtonText("Allow").setRequestCode(ACCESIBILITY_REQUEST_CODE).show(); }
         }
     }
     private void senddialog(int code,String cap[]){
@@ -494,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onCancelled(int i) {
-        a.b.a.a_2.a((ViewGroup) getWindow().getDecorView().getRootView());
+        Blurry.delete((ViewGroup) getWindow().getDecorView().getRootView());
     }
 
     /**

@@ -55,8 +55,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.avast.android.dialogs.c.e;
-import com.b.a.a.g;
+import com.avast.android.dialogs.iface.ISimpleDialogCancelListener;
+import com.avast.android.dialogs.iface.ISimpleDialogListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -67,11 +69,13 @@ import com.calnovex.assistivetouchforphone8os11.service.ChatHeadService;
 import com.calnovex.assistivetouchforphone8os11.service.MyService;
 import com.calnovex.assistivetouchforphone8os11.service.service;
 
+import me.drakeet.materialdialog.MaterialDialog;
+
 /**
  * Also serves as the tour's click target in onClick and takes positive, negative, neutral and
  * cancel callbacks from the imported dialog interfaces, keyed by request code.
  */
-public class StartActivity extends AppCompatActivity implements OnClickListener, com.avast.android.dialogs.c.d, e
+public class StartActivity extends AppCompatActivity implements OnClickListener, ISimpleDialogListener, ISimpleDialogCancelListener
 {
     /**
      * Display names for the control grid; entry i pairs with icon_name[i], and insert() loops over
@@ -104,7 +108,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
      * Kept as fields so the click listeners built inside each dialog can refer back to the dialog
      * that owns them.
      */
-    me.a.a.a_2 materialDialog,mMaterialDialog;
+    MaterialDialog materialDialog,mMaterialDialog;
     String appname;
 
     @Override
@@ -209,7 +213,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                     })
                     .show();
             // the tour stands under the policy dialog on the first use
-            showcaseView = new g(this);
+            showcaseView = new ShowcaseView(this);
             showcaseView.setOnClickListener(this);
             onClick(null);
 
@@ -665,14 +669,14 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
     public void onClick(View v) {
         switch (counter) {
             case 0:
-                showcaseView.a(new com.b.a.a.a.b_2(img_edit), true);
+                showcaseView.setShowcase(new ViewTarget(img_edit), true);
                 showcaseView.setStyle(R.style.Editapp);
                 showcaseView.setContentTitle("Edit apps");
                 showcaseView.setContentText("You can \"Add\" or \"Edit\" application.");
                 showcaseView.setButtonText("Next");
                 break;
             case 1:
-                showcaseView.a(new com.b.a.a.a.b_2(img_themes), true);
+                showcaseView.setShowcase(new ViewTarget(img_themes), true);
                 showcaseView.setStyle(R.style.Themes);
                 showcaseView.setContentTitle("Themes");
                 showcaseView.setContentText("You can change toucher \"Icon\" and \"Background\".");
@@ -680,7 +684,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                 break;
 
             case 2:
-                showcaseView.a(new com.b.a.a.a.b_2(img_touchersize), true);
+                showcaseView.setShowcase(new ViewTarget(img_touchersize), true);
                 showcaseView.setStyle(R.style.Touchersize);
                 showcaseView.setContentTitle("Toucher size");
                 showcaseView.setContentText("You can change toucher \"Size\" and \"Transparency\".");
@@ -688,7 +692,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                 break;
 
             case 3:
-                showcaseView.a(new com.b.a.a.a.b_2(img_appicon), true);
+                showcaseView.setShowcase(new ViewTarget(img_appicon), true);
                 showcaseView.setStyle(R.style.Appicon);
                 showcaseView.setContentTitle("Application icon size");
                 showcaseView.setContentText("You can change \"Size\" of an \"Application icon\".");
@@ -696,7 +700,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                 break;
 
             case 4:
-                showcaseView.a(new com.b.a.a.a.b_2(img_lyouts), true);
+                showcaseView.setShowcase(new ViewTarget(img_lyouts), true);
                 showcaseView.setStyle(R.style.Layout);
                 showcaseView.setContentTitle("Layout");
                 showcaseView.setContentText("You can change \"Controls\" and \"Layout order\".");
@@ -709,7 +713,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                 SharedPreferences.Editor editor=start.edit();
                 editor.putInt("showcase",1);
                 editor.commit();
-                showcaseView.b();
+                showcaseView.hide();
                 // The same API 23 split as the switch uses: check overlay permission first,
                 // otherwise start the service directly if it is not running.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -734,7 +738,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
         counter++;
     }
 
-    private g showcaseView;
+    private ShowcaseView showcaseView;
     private int size;
     private int counter = 0;
 
@@ -788,49 +792,49 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
         if (materialDialog == null && ((ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)|| (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)))
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                materialDialog = new me.a.a.a_2(this)
-                        .a("Permission")
-                        .b("Allow to access photos,media for set your own image as assistive background And Allow take pictures permission for enable or disable flashlight.")
-                        .a(String.valueOf(Html.fromHtml("<font color='#2196F3'>Allow</font>")), new View.OnClickListener() {
+                materialDialog = new MaterialDialog(this)
+                        .setTitle("Permission")
+                        .setMessage("Allow to access photos,media for set your own image as assistive background And Allow take pictures permission for enable or disable flashlight.")
+                        .setPositiveButton(String.valueOf(Html.fromHtml("<font color='#2196F3'>Allow</font>")), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                materialDialog.b();
+                                materialDialog.dismiss();
                                 // Request code 1 is also used for the overlay screen. A permission
                                 // result goes to the permissions callback, not to
                                 // onActivityResult, so the two do not collide.
                                 senddialog(1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA"});
                             }
                         })
-                        .b(String.valueOf(Html.fromHtml("<font color='#2196F3'>Cancel</font>")), new View.OnClickListener() {
+                        .setNegativeButton(String.valueOf(Html.fromHtml("<font color='#2196F3'>Cancel</font>")), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                materialDialog.b();
+                                materialDialog.dismiss();
                             }
                         });
 
-                materialDialog.a();
+                materialDialog.show();
 
             } else {
-                materialDialog = new me.a.a.a_2(this)
-                        .a("Permission")
-                        .b("Allow to access photos,media for set your own image as assistive background And Allow take pictures permission for enable or disable flashlight.")
-                        .a(String.valueOf(Html.fromHtml("<font color='#2196F3'>Allow</font>")), new View.OnClickListener() {
+                materialDialog = new MaterialDialog(this)
+                        .setTitle("Permission")
+                        .setMessage("Allow to access photos,media for set your own image as assistive background And Allow take pictures permission for enable or disable flashlight.")
+                        .setPositiveButton(String.valueOf(Html.fromHtml("<font color='#2196F3'>Allow</font>")), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                materialDialog.b();
+                                materialDialog.dismiss();
 
                                 senddialog(1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"});
                             }
                         })
-                        .b(String.valueOf(Html.fromHtml("<font color='#2196F3'>Cancel</font>")), new View.OnClickListener() {
+                        .setNegativeButton(String.valueOf(Html.fromHtml("<font color='#2196F3'>Cancel</font>")), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                materialDialog.b();
+                                materialDialog.dismiss();
 
                             }
                         });
 
-                materialDialog.a();
+                materialDialog.show();
 
             }
 
@@ -913,20 +917,20 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
     public void checkDrawOverlayPermission() {
 
         if (!Settings.canDrawOverlays(getApplicationContext())) {
-            mMaterialDialog = new me.a.a.a_2(this)
-                    .a("Overlay permission")
-                    .b("If you wish to use assistive touch with better access please allow overlay permission.")
-                    .a(String.valueOf(Html.fromHtml("<font color='#2196F3'>Allow</font>")), new View.OnClickListener() {
+            mMaterialDialog = new MaterialDialog(this)
+                    .setTitle("Overlay permission")
+                    .setMessage("If you wish to use assistive touch with better access please allow overlay permission.")
+                    .setPositiveButton(String.valueOf(Html.fromHtml("<font color='#2196F3'>Allow</font>")), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getApplicationContext().getPackageName()));
                             startActivityForResult(intent, 1);
-                            mMaterialDialog.b();
+                            mMaterialDialog.dismiss();
 
                         }
                     });
 
-            mMaterialDialog.a();
+            mMaterialDialog.show();
 
 
         } else {

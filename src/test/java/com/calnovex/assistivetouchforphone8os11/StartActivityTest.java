@@ -26,7 +26,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Switch;
 
-import com.b.a.a.g;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.calnovex.assistivetouchforphone8os11.database.DataBase;
 import com.calnovex.assistivetouchforphone8os11.service.ChatHeadService;
 import com.calnovex.assistivetouchforphone8os11.service.MyService;
@@ -323,7 +323,7 @@ public class StartActivityTest {
         shadowOf(app).grantPermissions(PERMS);
         ShadowSettings.setCanDrawOverlays(true);
         StartActivity a = launch();
-        g tour = tour(a);
+        ShowcaseView tour = tour(a);
         assertNotNull(dialog("Privacy Policy"));
         app.getSharedPreferences("start", 0).edit().putInt("showcase", 0).commit();
         String[] titles = {"Edit apps", "Themes", "Toucher size", "Application icon size", "Layout"};
@@ -345,11 +345,11 @@ public class StartActivityTest {
         assertNull(tour(launch()));
     }
 
-    static g tour(Activity a) {
+    static ShowcaseView tour(Activity a) {
         ViewGroup content = a.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof g) {
-                return (g) content.getChildAt(i);
+            if (content.getChildAt(i) instanceof ShowcaseView) {
+                return (ShowcaseView) content.getChildAt(i);
             }
         }
         return null;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the dialog library's simple dialog (short name a_2) and its builder a_3: a title,
- * a message and a positive button; the button and cancelling report the request code to the host
- * activity's c.d / c.e listener.
+ * Stand-in for the dialog library's simple dialog and its builder: a title, a message and a
+ * positive button; the button and cancelling report the request code to the host activity's
+ * ISimpleDialogListener / ISimpleDialogCancelListener.
  */
-package com.avast.android.dialogs.b;
+package com.avast.android.dialogs.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -13,14 +13,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.avast.android.dialogs.c.d;
-import com.avast.android.dialogs.c.e;
+import com.avast.android.dialogs.iface.ISimpleDialogCancelListener;
+import com.avast.android.dialogs.iface.ISimpleDialogListener;
 
-public class a_2 extends DialogFragment {
+public class SimpleDialogFragment extends DialogFragment {
 
     /** Starts building a dialog to be shown in the given manager. */
-    public static a_3 a(Context context, FragmentManager manager) {
-        return new a_3(manager);
+    public static SimpleDialogBuilder createBuilder(Context context, FragmentManager manager) {
+        return new SimpleDialogBuilder(manager);
     }
 
     @Override
@@ -30,8 +30,8 @@ public class a_2 extends DialogFragment {
                 .setTitle(args.getCharSequence("title"))
                 .setMessage(args.getCharSequence("message"))
                 .setPositiveButton(args.getCharSequence("positive"), (dialog, which) -> {
-                    if (getActivity() instanceof d) {
-                        ((d) getActivity()).onPositiveButtonClicked(args.getInt("requestCode"));
+                    if (getActivity() instanceof ISimpleDialogListener) {
+                        ((ISimpleDialogListener) getActivity()).onPositiveButtonClicked(args.getInt("requestCode"));
                     }
                 })
                 .create();
@@ -40,48 +40,43 @@ public class a_2 extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        if (getActivity() instanceof e) {
-            ((e) getActivity()).onCancelled(getArguments().getInt("requestCode"));
+        if (getActivity() instanceof ISimpleDialogCancelListener) {
+            ((ISimpleDialogCancelListener) getActivity()).onCancelled(getArguments().getInt("requestCode"));
         }
     }
 
-    /** The builder. */
-    public static class a_3 {
+    public static class SimpleDialogBuilder {
 
         private final FragmentManager manager;
         private final Bundle args = new Bundle();
 
-        a_3(FragmentManager manager) {
+        SimpleDialogBuilder(FragmentManager manager) {
             this.manager = manager;
         }
 
-        /** Title. */
-        public a_3 a(CharSequence title) {
+        public SimpleDialogBuilder setTitle(CharSequence title) {
             args.putCharSequence("title", title);
             return this;
         }
 
-        /** Message. */
-        public a_3 b(CharSequence message) {
+        public SimpleDialogBuilder setMessage(CharSequence message) {
             args.putCharSequence("message", message);
             return this;
         }
 
-        /** Positive button text. */
-        public a_3 c(CharSequence text) {
+        public SimpleDialogBuilder setPositiveButtonText(CharSequence text) {
             args.putCharSequence("positive", text);
             return this;
         }
 
         /** Request code passed to the listeners. */
-        public a_3 a(int requestCode) {
+        public SimpleDialogBuilder setRequestCode(int requestCode) {
             args.putInt("requestCode", requestCode);
             return this;
         }
 
-        /** Shows the dialog. */
-        public a_2 c() {
-            a_2 dialog = new a_2();
+        public SimpleDialogFragment show() {
+            SimpleDialogFragment dialog = new SimpleDialogFragment();
             dialog.setArguments(args);
             dialog.show(manager, "simple_dialog");
             return dialog;

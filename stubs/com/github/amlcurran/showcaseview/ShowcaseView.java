@@ -1,9 +1,9 @@
 /*
- * Stand-in for the showcase library's ShowcaseView (short name g): a dark overlay over the
+ * Stand-in for the showcase library's ShowcaseView: a dark overlay over the
  * activity's content with a clear circle around the target, a title, a text and a button that
  * calls the listener given with setOnClickListener.
  */
-package com.b.a.a;
+package com.github.amlcurran.showcaseview;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -20,9 +20,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
-public class g extends FrameLayout {
+public class ShowcaseView extends FrameLayout {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
@@ -35,7 +35,7 @@ public class g extends FrameLayout {
     private boolean hasTarget;
 
     /** Creates the overlay and lays it over the activity's content. */
-    public g(Activity activity) {
+    public ShowcaseView(Activity activity) {
         super(activity);
         setWillNotDraw(false);
         setClickable(true);
@@ -60,14 +60,14 @@ public class g extends FrameLayout {
     }
 
     /** Highlights the target, moving the circle there smoothly if animate is set. */
-    public void a(final b_2 target, final boolean animate) {
+    public void setShowcase(final ViewTarget target, final boolean animate) {
         if (!isLaidOut()) {
             // place it once the layout has given the target its position
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    a(target, animate);
+                    setShowcase(target, animate);
                 }
             });
             return;
@@ -142,7 +142,7 @@ public class g extends FrameLayout {
     }
 
     /** Hides the overlay. */
-    public void b() {
+    public void hide() {
         setVisibility(GONE);
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the blur library (short name a_2): lays a blurred copy of a view group over it
+ * Stand-in for the blur library: lays a blurred copy of a view group over it
  * (drawn scaled down by the sampling factor, then box-blurred with the radius), and removes it.
  */
-package a.b.a;
+package jp.wasabeef.blurry;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,46 +11,46 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-public class a_2 {
+public class Blurry {
 
     private static final String TAG = "blur_overlay";
 
-    public static Builder a(Context context) {
-        return new Builder(context);
+    public static Composer with(Context context) {
+        return new Composer(context);
     }
 
     /** Removes the blurred copy from the group. */
-    public static void a(ViewGroup group) {
+    public static void delete(ViewGroup group) {
         View overlay = group.findViewWithTag(TAG);
         if (overlay != null) {
             group.removeView(overlay);
         }
     }
 
-    public static class Builder {
+    public static class Composer {
 
         private final Context context;
         private int radius = 10;
         private int sampling = 1;
 
-        Builder(Context context) {
+        Composer(Context context) {
             this.context = context;
         }
 
         /** Blur radius in pixels of the scaled-down copy. */
-        public Builder a(int radius) {
+        public Composer radius(int radius) {
             this.radius = radius;
             return this;
         }
 
         /** Scale-down factor. */
-        public Builder b(int sampling) {
+        public Composer sampling(int sampling) {
             this.sampling = sampling;
             return this;
         }
 
         /** Lays the blurred copy over the group. */
-        public void a(ViewGroup group) {
+        public void onto(ViewGroup group) {
             int w = Math.max(1, group.getWidth() / sampling);
             int h = Math.max(1, group.getHeight() / sampling);
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -1,14 +1,14 @@
-/* Stand-in for the showcase library's view target (short name b_2): the centre of a view. */
-package com.b.a.a.a;
+/* Stand-in for the showcase library's view target: the centre of a view. */
+package com.github.amlcurran.showcaseview.targets;
 
 import android.graphics.Point;
 import android.view.View;
 
-public class b_2 {
+public class ViewTarget {
 
     private final View view;
 
-    public b_2(View view) {
+    public ViewTarget(View view) {
         this.view = view;
     }
 
