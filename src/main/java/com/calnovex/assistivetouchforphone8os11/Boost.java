@@ -35,11 +35,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.modifiers.AlphaModifier;
+import com.plattysoft.leonids.modifiers.ScaleModifier;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -219,7 +221,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                 // sound if enabled, then the closing rotation whose end starts the
                                 // fly-away.
                                 public void onAnimationEnd(Animation animation2) {
-                                    new com.d.a.d(Boost.this, 4, R.drawable.dust, 3000).a(-0.025f, 0.025f, -0.06f, -0.08f).a(1.0E-5f, 30).a(0, 360).a(new com.d.a.b.a_2(255, 0, 1000, 3000)).a(new c_2(0.5f, 2.0f, 0, 1000)).a(Boost.this.img_dust, 4);
+                                    new ParticleSystem(Boost.this, 4, R.drawable.dust, 3000).setSpeedByComponentsRange(-0.025f, 0.025f, -0.06f, -0.08f).setAcceleration(1.0E-5f, 30).setInitialRotationRange(0, 360).addModifier(new AlphaModifier(255, 0, 1000, 3000)).addModifier(new ScaleModifier(0.5f, 2.0f, 0, 1000)).oneShot(Boost.this.img_dust, 4);
                                     if (Boost.this.boost.getInt("sound", 1) == 1) {
                                         Boost.this.rocket = MediaPlayer.create(Boost.this, R.raw.rocket);
                                         Boost.this.rocket.start();
@@ -269,13 +271,13 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                                 }
 
                                                 public void onAnimationEnd(Animation animation4) {
-                                                    com.d.a.d starBurst = new com.d.a.d(Boost.this, 100, R.drawable.star_white, 800);
-                                                    starBurst.b(0.7f, 1.3f);
-                                                    starBurst.a(0.1f, 0.25f);
-                                                    starBurst.a(1.0E-4f, 90);
-                                                    starBurst.c(90.0f, 180.0f);
-                                                    starBurst.a(200, new AccelerateInterpolator());
-                                                    starBurst.a(Boost.this.img_blast, 100);
+                                                    ParticleSystem starBurst = new ParticleSystem(Boost.this, 100, R.drawable.star_white, 800);
+                                                    starBurst.setScaleRange(0.7f, 1.3f);
+                                                    starBurst.setSpeedRange(0.1f, 0.25f);
+                                                    starBurst.setAcceleration(1.0E-4f, 90);
+                                                    starBurst.setRotationSpeedRange(90.0f, 180.0f);
+                                                    starBurst.setFadeOut(200, new AccelerateInterpolator());
+                                                    starBurst.oneShot(Boost.this.img_blast, 100);
                                                     if (Boost.this.boost.getInt("sound", 1) == 1) {
                                                         Boost.this.blast = MediaPlayer.create(Boost.this, R.raw.blast);
                                                         Boost.this.blast.start();

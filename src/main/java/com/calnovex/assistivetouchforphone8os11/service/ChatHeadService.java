@@ -1,8 +1,5 @@
 package com.calnovex.assistivetouchforphone8os11.service;
 
-import a.a.a.a.b_2;
-import a.a.a.a.c_2;
-
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Notification;
@@ -34,9 +31,12 @@ import com.calnovex.assistivetouchforphone8os11.Boost;
 import com.calnovex.assistivetouchforphone8os11.R;
 import com.calnovex.assistivetouchforphone8os11.Roundimage;
 
+import jp.co.recruit_lifestyle.android.floatingview.FloatingViewListener;
+import jp.co.recruit_lifestyle.android.floatingview.FloatingViewManager;
+
 import java.lang.ref.WeakReference;
 
-public class ChatHeadService extends Service implements b_2 {
+public class ChatHeadService extends Service implements FloatingViewListener {
 
     private static final int NOTIFICATION_ID = 9083150;
     public static final int DISPLAY_MODE_SHOW_ALWAYS = 1;
@@ -44,7 +44,7 @@ public class ChatHeadService extends Service implements b_2 {
     private SharedPreferences positionPreferences;
     ImageView iconView;
     private IBinder mChatHeadServiceBinder;
-    private static c_2 mFloatingViewManager;
+    private static FloatingViewManager mFloatingViewManager;
     Roundimage roundedImage = null;
     private boolean _buttonPressed = false;
     int clickCount = 0;
@@ -85,7 +85,7 @@ public class ChatHeadService extends Service implements b_2 {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                mFloatingViewManager.e(DISPLAY_MODE_HIDE_ALWAYS);
+                mFloatingViewManager.setDisplayMode(DISPLAY_MODE_HIDE_ALWAYS);
             } catch (Exception e) {
             }
         }
@@ -204,7 +204,7 @@ public class ChatHeadService extends Service implements b_2 {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            mFloatingViewManager.e(DISPLAY_MODE_SHOW_ALWAYS);
+            mFloatingViewManager.setDisplayMode(DISPLAY_MODE_SHOW_ALWAYS);
             _buttonPressed = false;
         }
     };
@@ -304,12 +304,12 @@ public class ChatHeadService extends Service implements b_2 {
                     return false;
                 }
             });
-            mFloatingViewManager = new c_2(this, this);
-            mFloatingViewManager.c(R.drawable.ic_trash_fixed);
-            mFloatingViewManager.d(R.drawable.ic_trash_action);
-            c_2.a_2 options = new c_2.a_2();
-            options.f = true;
-            mFloatingViewManager.a(iconView, options);
+            mFloatingViewManager = new FloatingViewManager(this, this);
+            mFloatingViewManager.setFixedTrashIconImage(R.drawable.ic_trash_fixed);
+            mFloatingViewManager.setActionTrashIconImage(R.drawable.ic_trash_action);
+            FloatingViewManager.Options options = new FloatingViewManager.Options();
+            options.animateInitialMove = true;
+            mFloatingViewManager.addViewToWindow(iconView, options);
             sendnotification();
         }
         return START_STICKY;
@@ -334,7 +334,7 @@ public class ChatHeadService extends Service implements b_2 {
 
     public void destroy() {
         if (mFloatingViewManager != null) {
-            mFloatingViewManager.a();
+            mFloatingViewManager.removeAllViewToWindow();
             mFloatingViewManager = null;
         }
         // iconView is set where onStartCommand registers the receivers.

@@ -3,7 +3,7 @@
  * view's centre, drawn on an overlay over the activity's content for their time to live.
  * Speeds are in dp per ms, acceleration in dp per ms squared, rotation speed in degrees per second.
  */
-package com.d.a;
+package com.plattysoft.leonids;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -17,17 +17,17 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.d.a.b.a_2;
-import com.d.a.b.b_2;
+import com.plattysoft.leonids.modifiers.AlphaModifier;
+import com.plattysoft.leonids.modifiers.ParticleModifier;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class d {
+public class ParticleSystem {
 
     /** One particle: start state plus the alpha and scale the modifiers set. */
-    public static class p {
+    public static class Particle {
         float x, y, vx, vy, angle, spin;
         public float scale;
         public int alpha = 255;
@@ -39,15 +39,15 @@ public class d {
     private final long ttl;
     private final float dp;
     private final Random random = new Random();
-    private final List<b_2> modifiers = new ArrayList<>();
-    private final List<p> particles = new ArrayList<>();
+    private final List<ParticleModifier> modifiers = new ArrayList<>();
+    private final List<Particle> particles = new ArrayList<>();
     private float speedMin, speedMax, sxMin, sxMax, syMin, syMax;
     private boolean byComponents;
     private float ax, ay;
     private int rotMin, rotMax;
     private float spinMin, spinMax, scaleMin = 1, scaleMax = 1;
 
-    public d(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
         this.activity = activity;
         max = maxParticles;
         drawable = activity.getDrawable(drawableRes).mutate();
@@ -56,7 +56,7 @@ public class d {
     }
 
     /** Speed range, any direction. */
-    public d a(float min, float max) {
+    public ParticleSystem setSpeedRange(float min, float max) {
         speedMin = min;
         speedMax = max;
         byComponents = false;
@@ -64,7 +64,7 @@ public class d {
     }
 
     /** Speed range by x and y components. */
-    public d a(float xMin, float xMax, float yMin, float yMax) {
+    public ParticleSystem setSpeedByComponentsRange(float xMin, float xMax, float yMin, float yMax) {
         sxMin = xMin;
         sxMax = xMax;
         syMin = yMin;
@@ -74,45 +74,45 @@ public class d {
     }
 
     /** Constant acceleration at an angle in degrees (0 = right, 90 = down). */
-    public d a(float value, int angle) {
+    public ParticleSystem setAcceleration(float value, int angle) {
         ax = (float) (value * Math.cos(Math.toRadians(angle)));
         ay = (float) (value * Math.sin(Math.toRadians(angle)));
         return this;
     }
 
     /** Initial rotation range in degrees. */
-    public d a(int min, int max) {
+    public ParticleSystem setInitialRotationRange(int min, int max) {
         rotMin = min;
         rotMax = max;
         return this;
     }
 
     /** Initial scale range. */
-    public d b(float min, float max) {
+    public ParticleSystem setScaleRange(float min, float max) {
         scaleMin = min;
         scaleMax = max;
         return this;
     }
 
     /** Rotation speed range. */
-    public d c(float min, float max) {
+    public ParticleSystem setRotationSpeedRange(float min, float max) {
         spinMin = min;
         spinMax = max;
         return this;
     }
 
     /** Fades particles out over the last milliseconds of their life. */
-    public d a(long millis, Interpolator interpolator) {
-        return a(new a_2(255, 0, ttl - millis, ttl, interpolator));
+    public ParticleSystem setFadeOut(long millis, Interpolator interpolator) {
+        return addModifier(new AlphaModifier(255, 0, ttl - millis, ttl, interpolator));
     }
 
-    public d a(b_2 modifier) {
+    public ParticleSystem addModifier(ParticleModifier modifier) {
         modifiers.add(modifier);
         return this;
     }
 
     /** Emits count particles at once from the view's centre. */
-    public void a(View emitter, int count) {
+    public void oneShot(View emitter, int count) {
         final ViewGroup content = activity.findViewById(android.R.id.content);
         int[] from = new int[2];
         int[] to = new int[2];
@@ -121,7 +121,7 @@ public class d {
         float cx = from[0] - to[0] + emitter.getWidth() / 2f;
         float cy = from[1] - to[1] + emitter.getHeight() / 2f;
         for (int i = 0; i < Math.min(count, max); i++) {
-            p q = new p();
+            Particle q = new Particle();
             q.x = cx;
             q.y = cy;
             if (byComponents) {
@@ -178,9 +178,9 @@ public class d {
             int w = Math.max(1, drawable.getIntrinsicWidth()) / 2;
             int h = Math.max(1, drawable.getIntrinsicHeight()) / 2;
             drawable.setBounds(-w, -h, w, h);
-            for (p q : particles) {
-                for (b_2 m : modifiers) {
-                    m.a(q, (long) t);
+            for (Particle q : particles) {
+                for (ParticleModifier m : modifiers) {
+                    m.apply(q, (long) t);
                 }
                 canvas.save();
                 canvas.translate(q.x + (q.vx * t + ax * t * t / 2) * dp, q.y + (q.vy * t + ay * t * t / 2) * dp);

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the floating-view library's FloatingViewListener.
  */
-package a.a.a.a;
+package jp.co.recruit_lifestyle.android.floatingview;
 
-public interface b_2 {
+public interface FloatingViewListener {
 
     /** Called when the floating view was dropped on the trash. */
     void onFinishFloatingView();

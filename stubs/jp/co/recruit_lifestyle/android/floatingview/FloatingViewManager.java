@@ -1,8 +1,9 @@
 /*
  * Stand-in for the floating-view library's FloatingViewManager: shows a view as a draggable overlay
- * window with a trash target at the bottom of the screen; dropping the view on it ends the view.
+ * window with a trash target at the bottom of the screen; dropping the view on it ends the view, and
+ * letting it go elsewhere moves it to the nearest side edge.
  */
-package a.a.a.a;
+package jp.co.recruit_lifestyle.android.floatingview;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
@@ -15,35 +16,35 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-public class c_2 {
+public class FloatingViewManager {
 
     /** Options for a floating view. */
-    public static class a_2 {
-        /** Moves the view to the nearest side edge when it is let go. */
-        public boolean f;
+    public static class Options {
+        /** Animates the first move to the edge; the stand-in places the view without animation. */
+        public boolean animateInitialMove;
     }
 
     private final Context context;
-    private final b_2 listener;
+    private final FloatingViewListener listener;
     private final WindowManager wm;
     private int trashRes, trashActionRes;
     private View view;
     private WindowManager.LayoutParams params;
     private ImageView trash;
 
-    public c_2(Context context, b_2 listener) {
+    public FloatingViewManager(Context context, FloatingViewListener listener) {
         this.context = context;
         this.listener = listener;
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     /** Trash image while nothing is over it. */
-    public void c(int drawableRes) {
+    public void setFixedTrashIconImage(int drawableRes) {
         trashRes = drawableRes;
     }
 
     /** Trash image while the view is over it. */
-    public void d(int drawableRes) {
+    public void setActionTrashIconImage(int drawableRes) {
         trashActionRes = drawableRes;
     }
 
@@ -55,7 +56,7 @@ public class c_2 {
     }
 
     /** Shows the view as a draggable overlay window. */
-    public void a(View floating, final a_2 options) {
+    public void addViewToWindow(View floating, Options options) {
         final DisplayMetrics dm = context.getResources().getDisplayMetrics();
         trash = new ImageView(context);
         trash.setImageResource(trashRes);
@@ -113,10 +114,8 @@ public class c_2 {
                         listener.onFinishFloatingView();
                         return true;
                     }
-                    if (options.f) {
-                        params.x = params.x + view.getWidth() / 2 < dm.widthPixels / 2 ? 0
-                                : dm.widthPixels - view.getWidth();
-                    }
+                    params.x = params.x + view.getWidth() / 2 < dm.widthPixels / 2 ? 0
+                            : dm.widthPixels - view.getWidth();
                     wm.updateViewLayout(view, params);
                 }
                 return true;
@@ -133,7 +132,7 @@ public class c_2 {
     }
 
     /** 1 shows the floating view (with its current size), 2 hides it. */
-    public void e(int mode) {
+    public void setDisplayMode(int mode) {
         view.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         if (mode == 1) {
             wm.updateViewLayout(view, params);
@@ -141,7 +140,7 @@ public class c_2 {
     }
 
     /** Removes the floating view and the trash. */
-    public void a() {
+    public void removeAllViewToWindow() {
         wm.removeView(view);
         wm.removeView(trash);
     }

@@ -2,16 +2,16 @@
  * Stand-in for the particle-system library's ScaleModifier: scale goes from one value to another
  * between a start and an end time.
  */
-package com.d.a.b;
+package com.plattysoft.leonids.modifiers;
 
-import com.d.a.d;
+import com.plattysoft.leonids.ParticleSystem;
 
-public class c_2 implements b_2 {
+public class ScaleModifier implements ParticleModifier {
 
     private final float from, to;
     private final long start, end;
 
-    public c_2(float from, float to, long start, long end) {
+    public ScaleModifier(float from, float to, long start, long end) {
         this.from = from;
         this.to = to;
         this.start = start;
@@ -19,7 +19,7 @@ public class c_2 implements b_2 {
     }
 
     @Override
-    public void a(d.p particle, long millis) {
+    public void apply(ParticleSystem.Particle particle, long millis) {
         float f = Math.min(1, Math.max(0, (millis - start) / (float) (end - start)));
         particle.scale = from + (to - from) * f;
     }

@@ -2,24 +2,24 @@
  * Stand-in for the particle-system library's AlphaModifier: alpha goes from one value to another
  * between a start and an end time.
  */
-package com.d.a.b;
+package com.plattysoft.leonids.modifiers;
 
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.d.a.d;
+import com.plattysoft.leonids.ParticleSystem;
 
-public class a_2 implements b_2 {
+public class AlphaModifier implements ParticleModifier {
 
     private final int from, to;
     private final long start, end;
     private final Interpolator interpolator;
 
-    public a_2(int from, int to, long start, long end) {
+    public AlphaModifier(int from, int to, long start, long end) {
         this(from, to, start, end, new LinearInterpolator());
     }
 
-    public a_2(int from, int to, long start, long end, Interpolator interpolator) {
+    public AlphaModifier(int from, int to, long start, long end, Interpolator interpolator) {
         this.from = from;
         this.to = to;
         this.start = start;
@@ -28,7 +28,7 @@ public class a_2 implements b_2 {
     }
 
     @Override
-    public void a(d.p particle, long millis) {
+    public void apply(ParticleSystem.Particle particle, long millis) {
         float f = Math.min(1, Math.max(0, (millis - start) / (float) (end - start)));
         particle.alpha = (int) (from + (to - from) * interpolator.getInterpolation(f));
     }
