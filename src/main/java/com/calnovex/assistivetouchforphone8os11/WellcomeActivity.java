@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
-import agency.tango.materialintroscreen.a_2;
+import agency.tango.materialintroscreen.MaterialIntroActivity;
 
 import com.calnovex.assistivetouchforphone8os11.fragments.Wellcome_slide1;
 import com.calnovex.assistivetouchforphone8os11.fragments.Wellcome_slide2;
@@ -18,7 +18,7 @@ import com.calnovex.assistivetouchforphone8os11.fragments.Wellcome_slide4;
 import com.calnovex.assistivetouchforphone8os11.fragments.Wellcome_slide5;
 import com.calnovex.assistivetouchforphone8os11.fragments.Wellcome_slide6;
 
-public class WellcomeActivity extends a_2
+public class WellcomeActivity extends MaterialIntroActivity
 {
 
     @Override

@@ -39,6 +39,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.thebluealliance.spectrum.SpectrumDialog;
 import com.calnovex.assistivetouchforphone8os11.R;
 import com.yalantis.ucrop.UCrop;
 
@@ -125,7 +126,7 @@ public class Background extends Fragment {
                 if (!color.contains("#")) {
                     color = "#28323b";
                 }
-                new com.thebluealliance.spectrum.b_2.a_2(getActivity()).b(R.array.demo_colors).c(Color.parseColor(color)).a(true).a(0).a(new com.thebluealliance.spectrum.b_2.b_3() {
+                new SpectrumDialog.Builder(getActivity()).setColors(R.array.demo_colors).setSelectedColor(Color.parseColor(color)).setDismissOnColorSelected(true).setOutlineWidth(0).setOnColorSelectedListener(new SpectrumDialog.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(boolean b, int i) {
                         if (b) {
@@ -144,7 +145,7 @@ public class Background extends Fragment {
                             lyout_main.getBackground().setAlpha(start.getInt("back_alpha", 255));
                         }
                     }
-                }).a().show(getActivity().getSupportFragmentManager(), "dialog_demo_1");
+                }).build().show(getActivity().getSupportFragmentManager(), "dialog_demo_1");
             }
         });
 

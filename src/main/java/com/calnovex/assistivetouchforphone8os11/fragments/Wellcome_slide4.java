@@ -1,6 +1,6 @@
 package com.calnovex.assistivetouchforphone8os11.fragments;
 
-import agency.tango.materialintroscreen.d;
+import agency.tango.materialintroscreen.SlideFragment;
 
 import android.annotation.TargetApi;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import com.calnovex.assistivetouchforphone8os11.R;
 /**
  * Fourth welcome slide. It is the only one using bg_screen4 instead of white.
  */
-public class Wellcome_slide4 extends d {
+public class Wellcome_slide4 extends SlideFragment {
 
     @Override
     public int backgroundColor() {

@@ -1,6 +1,6 @@
 package com.calnovex.assistivetouchforphone8os11.fragments;
 
-import agency.tango.materialintroscreen.d;
+import agency.tango.materialintroscreen.SlideFragment;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -18,7 +18,7 @@ import com.calnovex.assistivetouchforphone8os11.R;
  * Permission slide that blocks the intro until storage read, storage write and camera are all
  * granted.
  */
-public class Wellcome_slide5 extends d {
+public class Wellcome_slide5 extends SlideFragment {
 
     @Override
     public int backgroundColor() {

@@ -1,6 +1,6 @@
 package com.calnovex.assistivetouchforphone8os11.fragments;
 
-import agency.tango.materialintroscreen.d;
+import agency.tango.materialintroscreen.SlideFragment;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import com.calnovex.assistivetouchforphone8os11.R;
 /**
  * Overlay slide that blocks the intro until this app may draw over other apps.
  */
-public class Wellcome_slide6 extends d {
+public class Wellcome_slide6 extends SlideFragment {
 
     @Override
     public int backgroundColor() {

@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.hanks.htextview.HTextView;
 import com.calnovex.assistivetouchforphone8os11.R;
 import com.viewpagerindicator.CirclePageIndicator;
-import com.viewpagerindicator.a_2;
+import com.viewpagerindicator.PageIndicator;
 
 /**
  * Overlay service that shows a four-step paged guide over other apps. The close button, Back and
@@ -43,7 +43,7 @@ public class Permission_container extends Service {
     HomeWatcher watch;
     GestureDetector gestureDetector;
     ViewPager pager;
-    a_2 mIndicator;
+    PageIndicator mIndicator;
     /**
      * imgs, head and color are indexed by the same page position, so all three must keep the same
      * length. The page count comes from imgs alone, so a shorter head or color array would throw

@@ -21,24 +21,24 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-public class b_2 extends DialogFragment {
+public class SpectrumDialog extends DialogFragment {
 
     /** Told of the chosen colour; false when the dialog was cancelled. */
-    public interface b_3 {
+    public interface OnColorSelectedListener {
         void onColorSelected(boolean positive, int color);
     }
 
     /** Builder of the dialog. */
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
-        private final b_2 dialog = new b_2();
+        private final SpectrumDialog dialog = new SpectrumDialog();
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Colours from an array resource of colour values. */
-        public a_2 b(int arrayRes) {
+        public Builder setColors(int arrayRes) {
             TypedArray ta = context.getResources().obtainTypedArray(arrayRes);
             dialog.colors = new int[ta.length()];
             for (int i = 0; i < ta.length(); i++) {
@@ -49,28 +49,28 @@ public class b_2 extends DialogFragment {
         }
 
         /** Colour shown as selected. */
-        public a_2 c(int color) {
+        public Builder setSelectedColor(int color) {
             dialog.selected = color;
             return this;
         }
 
-        public a_2 a(boolean dismissOnSelect) {
+        public Builder setDismissOnColorSelected(boolean dismissOnSelect) {
             dialog.dismissOnSelect = dismissOnSelect;
             return this;
         }
 
         /** Outline width of each square in px. */
-        public a_2 a(int outlineWidth) {
+        public Builder setOutlineWidth(int outlineWidth) {
             dialog.outline = outlineWidth;
             return this;
         }
 
-        public a_2 a(b_3 listener) {
+        public Builder setOnColorSelectedListener(OnColorSelectedListener listener) {
             dialog.listener = listener;
             return this;
         }
 
-        public b_2 a() {
+        public SpectrumDialog build() {
             return dialog;
         }
     }
@@ -78,7 +78,7 @@ public class b_2 extends DialogFragment {
     private int[] colors = new int[0];
     private int selected, outline;
     private boolean dismissOnSelect;
-    private b_3 listener;
+    private OnColorSelectedListener listener;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -1,9 +1,9 @@
-/* Stand-in for the view-pager indicator library's PageIndicator (a_2): an indicator that follows a ViewPager. */
+/* Stand-in for the view-pager indicator library's PageIndicator: an indicator that follows a ViewPager. */
 package com.viewpagerindicator;
 
 import android.support.v4.view.ViewPager;
 
-public interface a_2 extends ViewPager.OnPageChangeListener {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 
     /** Follows the pager's pages; the indicator becomes the pager's page listener. */
     void setViewPager(ViewPager pager);

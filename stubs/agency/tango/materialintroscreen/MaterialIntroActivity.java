@@ -1,5 +1,5 @@
 /*
- * Stand-in for the intro library's slide activity (short name a_2): shows the added slides one at a
+ * Stand-in for the intro library's slide activity: shows the added slides one at a
  * time with a next button that becomes finish on the last one; a slide that may not move further
  * stays and shows its message; after the last slide onFinish() is called.
  */
@@ -15,9 +15,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a_2 extends AppCompatActivity {
+public abstract class MaterialIntroActivity extends AppCompatActivity {
 
-    private final List<d> slides = new ArrayList<>();
+    private final List<SlideFragment> slides = new ArrayList<>();
     private int position = -1;
     private LinearLayout root;
     private FrameLayout container;
@@ -45,7 +45,7 @@ public abstract class a_2 extends AppCompatActivity {
         }
     }
 
-    public void addSlide(d slide) {
+    public void addSlide(SlideFragment slide) {
         slides.add(slide);
     }
 
@@ -54,7 +54,7 @@ public abstract class a_2 extends AppCompatActivity {
 
     private void show(int index) {
         position = index;
-        d slide = slides.get(index);
+        SlideFragment slide = slides.get(index);
         container.removeAllViews();
         container.addView(slide.performCreateView(this, container));
         root.setBackgroundColor(getColor(slide.backgroundColor()));
@@ -63,7 +63,7 @@ public abstract class a_2 extends AppCompatActivity {
     }
 
     private void moveOn() {
-        d slide = slides.get(position);
+        SlideFragment slide = slides.get(position);
         if (!slide.canMoveFurther()) {
             Toast.makeText(this, slide.cantMoveFurtherErrorMessage(), Toast.LENGTH_SHORT).show();
         } else if (position == slides.size() - 1) {

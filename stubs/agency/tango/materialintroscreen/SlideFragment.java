@@ -1,9 +1,9 @@
-/* Stand-in for the intro library's slide fragment (short name d): a slide with its colours and its condition for moving on. */
+/* Stand-in for the intro library's slide fragment: a slide with its colours and its condition for moving on. */
 package agency.tango.materialintroscreen;
 
 import android.support.v4.app.Fragment;
 
-public abstract class d extends Fragment {
+public abstract class SlideFragment extends Fragment {
 
     /** Colour resource id of the slide's background. */
     public abstract int backgroundColor();
