@@ -244,7 +244,7 @@ public class Applicationiconsize extends AppCompatActivity implements View.OnCli
         int marginn = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, context.getResources().getDisplayMetrics());
         int pixell = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, context.getResources().getDisplayMetrics());
 
-        final int color = 0xffffffff;
+        final int color = Color.WHITE;
         final Paint paint = new Paint();
         final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         final RectF rectF = new RectF(rect);

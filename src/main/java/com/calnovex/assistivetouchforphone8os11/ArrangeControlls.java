@@ -91,7 +91,7 @@ public class ArrangeControlls extends Fragment implements View.OnClickListener {
         lyout_main = (RelativeLayout) controll.findViewById(R.id.lyout_main);
         lyout_over = (RelativeLayout) controll.findViewById(R.id.lyout_blackover);
         img_back = (ImageView) controll.findViewById(R.id.img_background);
-        final SharedPreferences start = getActivity().getSharedPreferences("start", 0);
+        final SharedPreferences start = getActivity().getSharedPreferences("start", Context.MODE_PRIVATE);
         // "back_color" holds either a colour string starting with "#" or an image file path, and
         // this test tells them apart.
         if (start.getString("back_color", "#28323b").contains("#")) {
@@ -353,7 +353,7 @@ public class ArrangeControlls extends Fragment implements View.OnClickListener {
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
-        final int color = 0xffffffff;
+        final int color = Color.WHITE;
         Rect rect = null;
         int paddingPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, space, mContext.getResources()
                 .getDisplayMetrics());

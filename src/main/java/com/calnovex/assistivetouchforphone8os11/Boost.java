@@ -123,7 +123,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
             setSupportActionBar(toolbar);
         }
         this.layout = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
-        this.boost = getSharedPreferences("boost", 0);
+        this.boost = getSharedPreferences("boost", Context.MODE_PRIVATE);
         this.uppar = (ImageView) findViewById(R.id.uppar);
         this.img_blast = (ImageView) findViewById(R.id.img_blast);
         this.img_dust = (ImageView) findViewById(R.id.img_dust);
@@ -182,7 +182,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                     // Loading runs at the same time as the rotation and fills appIcons,
                     // lstpackname, service and totalcache, which the end callback waits for.
                     loadrecent = new loadrecent();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         loadrecent.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     } else {
                         loadrecent.execute(new Void[0]);
@@ -243,8 +243,8 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                             // Type 1 is RELATIVE_TO_SELF: the bottom layout moves
                                             // up by its own height while shrinking to 10% around a
                                             // pivot 1.5 heights above it and fading out.
-                                            TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
-                                            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, 1, 0.5f, 1, -1.5f);
+                                            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
+                                            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, -1.5f);
                                             scaleAnimation.setInterpolator(new AccelerateInterpolator());
                                             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
                                             alphaAnimation.setInterpolator(new LinearInterpolator());
@@ -292,8 +292,8 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                                                 if (Boost.this.min < 2 && Boost.this.min >= -2 && !Boost.this.getpreferencesString("LastOptimize").equalsIgnoreCase("0")) {
                                                                     Boost.this.txtprocess.setText("Excellent");
                                                                     Boost.this.txtmemory.setText("Your device is already boosted.");
-                                                                    Boost.this.lyout_det.setVisibility(0);
-                                                                    Boost.this.lyout_sound.setVisibility(0);
+                                                                    Boost.this.lyout_det.setVisibility(View.VISIBLE);
+                                                                    Boost.this.lyout_sound.setVisibility(View.VISIBLE);
                                                                     Animation loadAnimation = AnimationUtils.loadAnimation(Boost.this.getApplicationContext(), R.anim.zoom_in);
                                                                     loadAnimation.setAnimationListener(Boost.this);
                                                                     Boost.this.lyout_det.startAnimation(loadAnimation);
@@ -307,8 +307,8 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                                                     int dp = Boost.this.totalcache + Boost.this.cacheBonusMb;
                                                                     Boost.this.txtprocess.setText(Boost.this.service + " Process Cleaned");
                                                                     Boost.this.txtmemory.setText(dp + " MB Released");
-                                                                    Boost.this.lyout_det.setVisibility(0);
-                                                                    Boost.this.lyout_sound.setVisibility(0);
+                                                                    Boost.this.lyout_det.setVisibility(View.VISIBLE);
+                                                                    Boost.this.lyout_sound.setVisibility(View.VISIBLE);
                                                                     Animation loadAnimation2 = AnimationUtils.loadAnimation(Boost.this.getApplicationContext(), R.anim.zoom_in);
                                                                     loadAnimation2.setAnimationListener(Boost.this);
                                                                     Boost.this.lyout_det.startAnimation(loadAnimation2);
@@ -317,7 +317,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                                                 // Packages are restarted only after the result has
                                                                 // been shown.
                                                                 Clean clean = new Clean();
-                                                                if (Build.VERSION.SDK_INT >= 11) {
+                                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                                     clean.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                                                 } else {
                                                                     clean.execute(new Void[0]);
@@ -341,8 +341,8 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                     } catch (Exception e2) {
                         Boost.this.txtprocess.setText("Excellent");
                         Boost.this.txtmemory.setText("Your device is already boosted.");
-                        Boost.this.lyout_det.setVisibility(0);
-                        Boost.this.lyout_sound.setVisibility(0);
+                        Boost.this.lyout_det.setVisibility(View.VISIBLE);
+                        Boost.this.lyout_sound.setVisibility(View.VISIBLE);
                         Animation loadAnimation3 = AnimationUtils.loadAnimation(Boost.this.getApplicationContext(), R.anim.zoom_in);
                         loadAnimation3.setAnimationListener(Boost.this);
                         Boost.this.lyout_det.startAnimation(loadAnimation3);
@@ -375,8 +375,8 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
         }
         this.txtprocess.setText("Excellent");
         this.txtmemory.setText("Your device is already boosted.");
-        this.lyout_det.setVisibility(0);
-        this.lyout_sound.setVisibility(0);
+        this.lyout_det.setVisibility(View.VISIBLE);
+        this.lyout_sound.setVisibility(View.VISIBLE);
         Animation loadAnimation4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
         loadAnimation4.setAnimationListener(this);
         this.lyout_det.startAnimation(loadAnimation4);
@@ -576,7 +576,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
      * Uses the "pref" file, separate from the "boost" file that holds the sound setting.
      */
     private void SavePreferences(String key, String value) {
-        SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -585,7 +585,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
      * "0" is returned when the key is absent, and callers treat it as never optimized.
      */
     private String getpreferencesString(String key) {
-        return getSharedPreferences("pref", 0).getString(key, "0");
+        return getSharedPreferences("pref", Context.MODE_PRIVATE).getString(key, "0");
     }
 
     @Override

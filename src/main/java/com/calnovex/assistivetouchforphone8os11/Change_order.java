@@ -43,7 +43,7 @@ public class Change_order extends Fragment {
         img_back1 = (ImageView)view.findViewById(R.id.img_background1);
         img_apps = (ImageView)view.findViewById(R.id.img_apps);
         img_controll = (ImageView)view.findViewById(R.id.img_controll);
-        start = getActivity().getSharedPreferences("start", 0);
+        start = getActivity().getSharedPreferences("start", Context.MODE_PRIVATE);
         // The visible marker mirrors the stored order. A missing key counts as 0, the apps-first
         // order.
         if (start.getInt("Apps_order", 0) == 0) {

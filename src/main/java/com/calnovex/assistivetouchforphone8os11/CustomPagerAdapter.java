@@ -20,7 +20,7 @@ public class CustomPagerAdapter extends PagerAdapter {
     SharedPreferences start;
     public CustomPagerAdapter(Context context) {
         mContext = context;
-        start = mContext.getSharedPreferences("start",0);
+        start = mContext.getSharedPreferences("start",Context.MODE_PRIVATE);
     }
 
     @Override

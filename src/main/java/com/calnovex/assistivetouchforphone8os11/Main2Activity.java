@@ -69,14 +69,14 @@ public class Main2Activity extends AppCompatActivity {
 
     private String getpreferences(String key) {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-                "pref", 0);
+                "pref", Context.MODE_PRIVATE);
         String predata = prefs.getString(key, "0");
         return predata;
     }
 
     private void SavePreferences(String key, String value) {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(
-                "pref", 0);
+                "pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         editor.commit();

@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         LoadApps loadApps=new LoadApps();
         // The pool executor keeps this load from waiting behind other AsyncTasks queued on the
         // serial executor.
-        if (Build.VERSION.SDK_INT >= 11) loadApps.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) loadApps.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else loadApps.execute();
         edit_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int roundPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 radius, context.getResources().getDisplayMetrics());
 
-        final int color = 0xffffffff;
+        final int color = Color.WHITE;
         final Paint paint = new Paint();
         // Rect(left, top, right, bottom);
         final Rect regularRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     senddialog(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA});
                 else senddialog(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}); }
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkDrawOverlayPermission(); }
     }
     /**

@@ -66,7 +66,7 @@ public class Moreapps extends AppCompatActivity {
             toolbar.setTitle("Try Our New Apps(Ads)");
             setSupportActionBar(toolbar);
         }
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -125,7 +125,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Assistive touch");
         // StrictMode only exists from API 9, and the guard excludes API 9 itself.
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             // A policy that permits everything stops disk and network work on the main thread from
             // being flagged.
@@ -260,11 +260,11 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
 
 
     /**
-     * Reads a boolean from the "pref" file; mode 0 equals MODE_PRIVATE, and the given default is
+     * Reads a boolean from the "pref" file; the given default is
      * returned when the key was never written.
      */
     private Boolean getpreferences(String key,Boolean defaultvalue) {
-        SharedPreferences sh = getSharedPreferences("pref", 0);
+        SharedPreferences sh = getSharedPreferences("pref", Context.MODE_PRIVATE);
         Boolean res = sh.getBoolean(key,defaultvalue);
         return res;
 
@@ -277,7 +277,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
      * right afterwards sees the new value.
      */
     private void SavePreferences(String key,Boolean value) {
-        SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
@@ -437,7 +437,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                     // From API 23 drawing over other apps needs user permission.
                     // checkDrawOverlayPermission either starts the service or asks for that
                     // permission.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
 
                         checkDrawOverlayPermission();
@@ -499,7 +499,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                     // On API 23 and above without overlay permission, the switch stays checked
                     // while the permission dialog is shown. The flag is set only once the service
                     // is started.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         checkDrawOverlayPermission();
                     } else {
@@ -716,7 +716,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                 showcaseView.hide();
                 // The same API 23 split as the switch uses: check overlay permission first,
                 // otherwise start the service directly if it is not running.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     checkDrawOverlayPermission();
                 } else

@@ -996,7 +996,7 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                 Method showsb;
                                 // From API 17 the panel is opened with expandNotificationsPanel.
                                 // Older releases only have expand.
-                                if (Build.VERSION.SDK_INT >= 17)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                                     showsb = statusbarManager.getMethod("expandNotificationsPanel");
                                 else
                                     showsb = statusbarManager.getMethod("expand");

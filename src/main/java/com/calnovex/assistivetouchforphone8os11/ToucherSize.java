@@ -1,5 +1,6 @@
 package com.calnovex.assistivetouchforphone8os11;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -122,9 +123,9 @@ public class ToucherSize extends AppCompatActivity
         rdr_large = (RadioButton) findViewById(R.id.rdr_2_0x);
         lyout_gotit = (RelativeLayout) findViewById(R.id.lyout_gotit);
         lyout_splash = (RelativeLayout) findViewById(R.id.lyout_spalsh);
-        start = getSharedPreferences("start", 0);
+        start = getSharedPreferences("start", Context.MODE_PRIVATE);
 
-        final SharedPreferences toucherimage = getApplicationContext().getSharedPreferences("toucherimage", 0);
+        final SharedPreferences toucherimage = getApplicationContext().getSharedPreferences("toucherimage", Context.MODE_PRIVATE);
 
         size = toucherimage.getInt("size", 50);
 
@@ -140,7 +141,7 @@ public class ToucherSize extends AppCompatActivity
             rdr_normal.setChecked(true);
         }
 
-        final SharedPreferences popup = getSharedPreferences("popup", 0);
+        final SharedPreferences popup = getSharedPreferences("popup", Context.MODE_PRIVATE);
         alpha = popup.getInt("op", 150);
 
         if (alpha == 30)

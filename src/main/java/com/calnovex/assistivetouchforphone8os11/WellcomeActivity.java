@@ -1,6 +1,7 @@
 package com.calnovex.assistivetouchforphone8os11;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -31,7 +32,7 @@ public class WellcomeActivity extends MaterialIntroActivity
         addSlide(new Wellcome_slide3());
         addSlide(new Wellcome_slide4());
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             int re = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -46,7 +47,7 @@ public class WellcomeActivity extends MaterialIntroActivity
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
 
             if (!Settings.canDrawOverlays(getApplicationContext()))
@@ -61,7 +62,7 @@ public class WellcomeActivity extends MaterialIntroActivity
     @Override
     public void onFinish()
     {
-        SharedPreferences pref = getSharedPreferences("start", 0);
+        SharedPreferences pref = getSharedPreferences("start", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putInt("showcase", 1);
         edit.commit();
@@ -74,7 +75,7 @@ public class WellcomeActivity extends MaterialIntroActivity
 
     private void SavePreferences(String key, String value)
     {
-        SharedPreferences sharedPreferences = getSharedPreferences("pref", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         editor.commit();

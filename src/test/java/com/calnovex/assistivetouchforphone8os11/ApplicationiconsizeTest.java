@@ -6,6 +6,7 @@ import static com.calnovex.assistivetouchforphone8os11.ThemesActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -33,7 +34,7 @@ public class ApplicationiconsizeTest {
         assertTrue(((RadioButton) a.findViewById(R.id.rdr_medium)).isChecked());
         for (int i = 0; i < 3; i++) {
             a.findViewById(layouts[i]).performClick();
-            assertEquals(stored[i], a.getSharedPreferences("start", 0).getInt("appiconsize", -1));
+            assertEquals(stored[i], a.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("appiconsize", -1));
             for (int r = 0; r < 3; r++) {
                 assertEquals(r == i, ((RadioButton) a.findViewById(radios[r])).isChecked());
             }

@@ -91,7 +91,7 @@ public class LayoutsActivityTest {
         controls = page(a, 0).findViewById(R.id.grid_control);
         assertEquals("Camera", names(controls.getAdapter(), controls).get(0));
 
-        a.getSharedPreferences("start", 0).edit().putInt("Apps_order", 1).commit();
+        a.getSharedPreferences("start", Context.MODE_PRIVATE).edit().putInt("Apps_order", 1).commit();
         GridView system = shownPage(popup()).findViewById(R.id.grid_system);
         assertEquals("Camera", names(system.getAdapter(), system).get(0));
     }
@@ -134,12 +134,12 @@ public class LayoutsActivityTest {
         LayoutsActivity a = open(R.id.imageView7, LayoutsActivity.class);
         View order = page(a, 1);
         order.findViewById(R.id.lyout_2).performClick();
-        assertEquals(1, a.getSharedPreferences("start", 0).getInt("Apps_order", -1));
+        assertEquals(1, a.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("Apps_order", -1));
         assertEquals(View.VISIBLE, order.findViewById(R.id.img_controll).getVisibility());
         assertNotNull(shownPage(popup()).findViewById(R.id.grid_system));
 
         order.findViewById(R.id.lyout_1).performClick();
-        assertEquals(0, a.getSharedPreferences("start", 0).getInt("Apps_order", -1));
+        assertEquals(0, a.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("Apps_order", -1));
         assertEquals(View.GONE, order.findViewById(R.id.img_controll).getVisibility());
         assertNotNull(shownPage(popup()).findViewById(R.id.grid_apps));
     }

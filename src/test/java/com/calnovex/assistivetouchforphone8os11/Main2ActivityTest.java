@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -75,7 +76,7 @@ public class Main2ActivityTest {
     public void chosenPackageMarksOnlyItsOwnApp() {
         Host.install("com.example.mail", "Mail");
         Host.install("com.example.mailbox", "Mailbox");
-        RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit().putString("apppackage", "com.example.mailbox").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("apppackage", "com.example.mailbox").commit();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +87,6 @@ public class Main2ActivityTest {
     }
 
     private static List<String> chosen() {
-        return Arrays.asList(RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).getString("apppackage", "").split(","));
+        return Arrays.asList(RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).getString("apppackage", "").split(","));
     }
 }

@@ -98,8 +98,8 @@ public class StartActivityTest {
 
     /** The welcome slides done, the policy agreed or not, permissions given. */
     void later(boolean agreed, boolean permissions) {
-        app.getSharedPreferences("start", 0).edit().putInt("showcase", 1).commit();
-        app.getSharedPreferences("pref", 0).edit().putBoolean("agree", agreed).commit();
+        app.getSharedPreferences("start", Context.MODE_PRIVATE).edit().putInt("showcase", 1).commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putBoolean("agree", agreed).commit();
         if (permissions) {
             shadowOf(app).grantPermissions(PERMS);
         }
@@ -139,7 +139,7 @@ public class StartActivityTest {
         StartActivity a = launch();
         assertEquals(WellcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(a.isFinishing());
-        assertEquals(Host.HOME, app.getSharedPreferences("start", 0).getString("homepackage", null));
+        assertEquals(Host.HOME, app.getSharedPreferences("start", Context.MODE_PRIVATE).getString("homepackage", null));
         assertEquals(Arrays.asList("Wifi", "Settings", "Bluetooth", "Brightness", "Boost", "Flashlight", "Mode", "Home", "Lock"), rows("tblcontrolls", "name"));
         assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9"), rows("tblcontrolls", "position"));
         assertEquals(Arrays.asList("none", "none", "none", "none", "back", "none", "none", "none", "none"), rows("tblfinger", "package_name"));
@@ -160,7 +160,7 @@ public class StartActivityTest {
         WebView web = (WebView) shadowOf(policy).getView();
         assertEquals("file:///android_asset/info.html", shadowOf(web).getLastLoadedUrl());
         click(policy, AlertDialog.BUTTON_POSITIVE);
-        assertTrue(app.getSharedPreferences("pref", 0).getBoolean("agree", false));
+        assertTrue(app.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("agree", false));
         click(dialog("BIND DEVICE ADMIN"), AlertDialog.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult admin = sa.getNextStartedActivityForResult();
         assertEquals(Lockactivator.class.getName(), admin.intent.getComponent().getClassName());
@@ -225,10 +225,10 @@ public class StartActivityTest {
         sw.performClick();
         idle();
         assertTrue(serviceStarted(ChatHeadService.class));
-        assertEquals(1, app.getSharedPreferences("start", 0).getInt("start", 0));
+        assertEquals(1, app.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("start", 0));
         a.findViewById(R.id.lyout_start).performClick();
         idle();
-        assertEquals(0, app.getSharedPreferences("start", 0).getInt("start", 1));
+        assertEquals(0, app.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("start", 1));
         assertTrue(broadcasts().containsAll(Arrays.asList("SwitchOnOff", "stop_chat_service")));
         assertFalse(sw.isChecked());
         a.findViewById(R.id.lyout_start).performClick();
@@ -258,7 +258,7 @@ public class StartActivityTest {
         shadowOf(a).receiveResult(overlay.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertTrue(serviceStarted(ChatHeadService.class));
-        assertEquals(1, app.getSharedPreferences("start", 0).getInt("start", 0));
+        assertEquals(1, app.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("start", 0));
         assertTrue(((Switch) a.findViewById(R.id.switch_onoff)).isChecked());
     }
 
@@ -319,13 +319,13 @@ public class StartActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tourRunsOnceOnFirstUse() {
-        app.getSharedPreferences("start", 0).edit().putInt("showcase", 1).commit();
+        app.getSharedPreferences("start", Context.MODE_PRIVATE).edit().putInt("showcase", 1).commit();
         shadowOf(app).grantPermissions(PERMS);
         ShadowSettings.setCanDrawOverlays(true);
         StartActivity a = launch();
         ShowcaseView tour = tour(a);
         assertNotNull(dialog("Privacy Policy"));
-        app.getSharedPreferences("start", 0).edit().putInt("showcase", 0).commit();
+        app.getSharedPreferences("start", Context.MODE_PRIVATE).edit().putInt("showcase", 0).commit();
         String[] titles = {"Edit apps", "Themes", "Toucher size", "Application icon size", "Layout"};
         for (int i = 0; i < titles.length; i++) {
             assertTrue(texts(tour).contains(titles[i]));
@@ -338,9 +338,9 @@ public class StartActivityTest {
             idle();
         }
         assertEquals(View.GONE, tour.getVisibility());
-        assertEquals(1, app.getSharedPreferences("start", 0).getInt("showcase", 0));
+        assertEquals(1, app.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("showcase", 0));
         assertTrue(serviceStarted(ChatHeadService.class));
-        assertEquals(1, app.getSharedPreferences("start", 0).getInt("start", 0));
+        assertEquals(1, app.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("start", 0));
         click(dialog("Privacy Policy"), AlertDialog.BUTTON_POSITIVE);
         assertNull(tour(launch()));
     }

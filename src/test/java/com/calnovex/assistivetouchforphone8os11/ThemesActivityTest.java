@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -146,7 +147,7 @@ public class ThemesActivityTest {
         ChatHeadServiceTest.host();
         ChatHeadServiceTest.startToucher();
         ThemesActivity a = open(R.id.imageView4, ThemesActivity.class);
-        SharedPreferences toucher = a.getSharedPreferences("toucherimage", 0);
+        SharedPreferences toucher = a.getSharedPreferences("toucherimage", Context.MODE_PRIVATE);
         GridView grid = a.findViewById(R.id.grid_icon);
         assertEquals(74, grid.getCount());
         click(grid, 1);
@@ -171,7 +172,7 @@ public class ThemesActivityTest {
         ThemesActivity a = open(R.id.imageView4, ThemesActivity.class);
         click((GridView) a.findViewById(R.id.grid_icon), 0);
         pickPicture(a);
-        SharedPreferences toucher = a.getSharedPreferences("toucherimage", 0);
+        SharedPreferences toucher = a.getSharedPreferences("toucherimage", Context.MODE_PRIVATE);
         String own = toucher.getString("temp_path", null);
         click((GridView) a.findViewById(R.id.grid_icon), 5);
 
@@ -204,14 +205,14 @@ public class ThemesActivityTest {
         picture.delete();
         click(grid, 0);
         pickPicture(a);
-        assertEquals("ic_grad1", a.getSharedPreferences("toucherimage", 0).getString("temp_path", null));
+        assertEquals("ic_grad1", a.getSharedPreferences("toucherimage", Context.MODE_PRIVATE).getString("temp_path", null));
         assertEquals(74, grid.getCount());
     }
 
     @Test
     public void backgroundStoresColourPictureAndAlpha() {
         ThemesActivity a = open(R.id.imageView4, ThemesActivity.class);
-        SharedPreferences start = a.getSharedPreferences("start", 0);
+        SharedPreferences start = a.getSharedPreferences("start", Context.MODE_PRIVATE);
         a.findViewById(R.id.btn_color).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -265,7 +266,7 @@ public class ThemesActivityTest {
     @Test
     public void panelsDrawColourOrPictureOfBackColor() {
         Host.install();
-        SharedPreferences start = RuntimeEnvironment.getApplication().getSharedPreferences("start", 0);
+        SharedPreferences start = RuntimeEnvironment.getApplication().getSharedPreferences("start", Context.MODE_PRIVATE);
         start.edit().putString("back_color", "#FF4CAF50").putInt("back_alpha", 180).commit();
         panelsDraw(0xFF4CAF50, 180);
         start.edit().putString("back_color", picture.getPath()).commit();

@@ -48,8 +48,8 @@ public class ToucherSizeTest {
     @Test
     public void sizeAndOpacityAreStoredBroadcastAndReset() {
         ToucherSize a = open(R.id.imageView5, ToucherSize.class);
-        SharedPreferences toucher = a.getSharedPreferences("toucherimage", 0);
-        SharedPreferences popup = a.getSharedPreferences("popup", 0);
+        SharedPreferences toucher = a.getSharedPreferences("toucherimage", Context.MODE_PRIVATE);
+        SharedPreferences popup = a.getSharedPreferences("popup", Context.MODE_PRIVATE);
         SeekBar size = a.findViewById(R.id.seekBar_size);
         SeekBar opacity = a.findViewById(R.id.seekBar_alpha);
         assertEquals(25, size.getProgress());
@@ -84,7 +84,7 @@ public class ToucherSizeTest {
     @Test
     public void boundsAndRadiosFollowTheSeekBar() {
         ToucherSize a = open(R.id.imageView5, ToucherSize.class);
-        SharedPreferences toucher = a.getSharedPreferences("toucherimage", 0);
+        SharedPreferences toucher = a.getSharedPreferences("toucherimage", Context.MODE_PRIVATE);
         SeekBar size = a.findViewById(R.id.seekBar_size);
         RadioButton small = a.findViewById(R.id.rdr_0_5x), normal = a.findViewById(R.id.rdr_1_0x), large = a.findViewById(R.id.rdr_2_0x);
 
@@ -108,7 +108,7 @@ public class ToucherSizeTest {
 
         // Opacity never goes under 30; 30 shows the bar at its start when reopened.
         drag((SeekBar) a.findViewById(R.id.seekBar_alpha), 10);
-        assertEquals(30, a.getSharedPreferences("popup", 0).getInt("op", 0));
+        assertEquals(30, a.getSharedPreferences("popup", Context.MODE_PRIVATE).getInt("op", 0));
         a = Robolectric.buildActivity(ToucherSize.class).setup().get();
         assertEquals(0, ((SeekBar) a.findViewById(R.id.seekBar_alpha)).getProgress());
         assertEquals(0, ((SeekBar) a.findViewById(R.id.seekBar_size)).getProgress());

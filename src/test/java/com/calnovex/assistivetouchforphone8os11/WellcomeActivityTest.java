@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -87,7 +88,7 @@ public class WellcomeActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
         tap(find(w, "Finish"));
         assertTrue(w.isFinishing());
-        assertEquals(1, app.getSharedPreferences("start", 0).getInt("showcase", 0));
+        assertEquals(1, app.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("showcase", 0));
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), back.getComponent().getClassName());
         Robolectric.buildActivity(StartActivity.class, back).setup();

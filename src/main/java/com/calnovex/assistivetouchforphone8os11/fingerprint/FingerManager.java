@@ -3,10 +3,12 @@ package com.calnovex.assistivetouchforphone8os11.fingerprint;
 import android.annotation.TargetApi;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
+import android.security.keystore.KeyProperties;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
@@ -42,12 +44,12 @@ public class FingerManager {
         this.mContext = context;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void Main() {
         KeyguardManager keyguardManager = (KeyguardManager) this.mContext.getSystemService(Context.KEYGUARD_SERVICE);
         FingerprintManager fingerprintManager = (FingerprintManager) this.mContext.getSystemService(Context.FINGERPRINT_SERVICE);
         // The checks are evaluated, but no action follows from them.
-        if ((!keyguardManager.isKeyguardSecure()) || (ActivityCompat.checkSelfPermission(this.mContext, "android.permission.USE_FINGERPRINT") != 0) || (fingerprintManager.hasEnrolledFingerprints())) {
+        if ((!keyguardManager.isKeyguardSecure()) || (ActivityCompat.checkSelfPermission(this.mContext, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) || (fingerprintManager.hasEnrolledFingerprints())) {
         }
     }
 
@@ -66,11 +68,10 @@ public class FingerManager {
             // An AndroidKeyStore must be loaded with a null parameter before use.
             this.keyStore.load(null);
             // Below API 23 the generator gets no spec and generates with its defaults.
-            if (Build.VERSION.SDK_INT >= 23) {
-                // Purpose 3 is PURPOSE_ENCRYPT | PURPOSE_DECRYPT (1 | 2). The key needs user
-                // authentication, so the cipher only works through a fingerprint CryptoObject. The
-                // alias "23" and CBC/PKCS7Padding must match cipherInit.
-                this.keyGenerator.init(new KeyGenParameterSpec.Builder("23", 3).setBlockModes("CBC")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // The key needs user authentication, so the cipher only works through a fingerprint
+                // CryptoObject. The alias and CBC/PKCS7Padding must match cipherInit.
+                this.keyGenerator.init(new KeyGenParameterSpec.Builder(KEY_NAME, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes("CBC")
                         .setUserAuthenticationRequired(true).setEncryptionPaddings("PKCS7Padding").build());
             }
             this.keyGenerator.generateKey();
@@ -82,7 +83,7 @@ public class FingerManager {
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean cipherInit() {
         boolean initialized;
         try {
@@ -95,7 +96,7 @@ public class FingerManager {
             this.keyStore.load(null);
             // getKey returns null if generateKey never ran. Cipher init then fails and a
             // RuntimeException is thrown.
-            SecretKey secretKey = (SecretKey) this.keyStore.getKey("23", null);
+            SecretKey secretKey = (SecretKey) this.keyStore.getKey(KEY_NAME, null);
             this.cipher.init(Cipher.ENCRYPT_MODE,
                     secretKey);
             initialized = true;
@@ -106,7 +107,7 @@ public class FingerManager {
         } return initialized;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void cipher_set() {
         FingerprintManager fingerprintManager = (FingerprintManager) this.mContext.getSystemService(Context.FINGERPRINT_SERVICE);
         // Each call creates a new FingerprintHandler and starts a separate authentication.

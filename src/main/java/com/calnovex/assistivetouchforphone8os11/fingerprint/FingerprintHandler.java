@@ -4,8 +4,10 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.CancellationSignal;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -17,7 +19,7 @@ import com.calnovex.assistivetouchforphone8os11.service.Popup_custom;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
 
     private CancellationSignal cancellationSignal;
@@ -35,7 +37,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     public void startAuth(FingerprintManager fingerprintManager, FingerprintManager.CryptoObject cryptoObject) {
         this.cancellationSignal = new CancellationSignal();
         // Without the permission nothing starts and no callback ever fires.
-        if (ActivityCompat.checkSelfPermission(this.appContext, "android.permission.USE_FINGERPRINT") == 0) {
+        if (ActivityCompat.checkSelfPermission(this.appContext, "android.permission.USE_FINGERPRINT") == PackageManager.PERMISSION_GRANTED) {
             // Flags 0 and a null handler mean the callbacks arrive on the main thread's looper.
             fingerprintManager.authenticate(cryptoObject, this.cancellationSignal, 0, this, null);
         }

@@ -254,7 +254,7 @@ public class Background extends Fragment {
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
-        final int color = 0xffffffff;
+        final int color = Color.WHITE;
         final Paint paint = new Paint();
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) marginInDp, context.getResources().getDisplayMetrics());
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) pixels, context.getResources().getDisplayMetrics());
@@ -286,7 +286,7 @@ public class Background extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
 
-            case 4:
+            case PICK_FROM_FILE_back:
                 // The leading dot gives a hidden folder named after the app on external storage.
                 // It is created on first use.
                 root = new File(android.os.Environment.getExternalStorageDirectory(), "." + getString(R.string.app_name) + "/");

@@ -3,6 +3,7 @@ package com.calnovex.assistivetouchforphone8os11.fragments;
 import agency.tango.materialintroscreen.SlideFragment;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class Wellcome_slide3 extends SlideFragment {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean canMoveFurther() {
         // Always true, so the message below is never triggered by this slide.
         return true;
@@ -42,7 +43,7 @@ public class Wellcome_slide3 extends SlideFragment {
 
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // attachToRoot is false because the caller adds the returned view to container itself.

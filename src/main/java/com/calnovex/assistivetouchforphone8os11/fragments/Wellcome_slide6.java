@@ -31,7 +31,7 @@ public class Wellcome_slide6 extends SlideFragment {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean canMoveFurther() {
         // The setting is re-checked on every call, so advancing works as soon as the user returns
         // with the permission granted.
@@ -55,7 +55,7 @@ public class Wellcome_slide6 extends SlideFragment {
 
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view=inflater.inflate(R.layout.fragment_wellcome_slide6, container, false);

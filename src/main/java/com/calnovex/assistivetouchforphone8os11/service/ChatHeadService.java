@@ -56,7 +56,7 @@ public class ChatHeadService extends Service implements FloatingViewListener {
         @SuppressLint("NewApi")
         @Override
         public void onReceive(Context context, Intent intent) {
-            SharedPreferences shared = getSharedPreferences("popup", 0);
+            SharedPreferences shared = getSharedPreferences("popup", Context.MODE_PRIVATE);
             int op = intent.getIntExtra("op", 150);
             if (op == 0) {
                 op = shared.getInt("op", 150);
@@ -103,7 +103,7 @@ public class ChatHeadService extends Service implements FloatingViewListener {
 
         @Override
         public void onReceive(Context ctxt, Intent intent) {
-            SharedPreferences shared = getSharedPreferences("popup", 0);
+            SharedPreferences shared = getSharedPreferences("popup", Context.MODE_PRIVATE);
             _buttonPressed = true;
             final Intent intent1 = new Intent(getApplicationContext(), Popup_custom.class);
             getApplicationContext().startService(intent1);
@@ -124,7 +124,7 @@ public class ChatHeadService extends Service implements FloatingViewListener {
 
         @Override
         public void onReceive(Context ctxt, Intent intent) {
-            SharedPreferences pref = getSharedPreferences("toucherimage", 4);
+            SharedPreferences pref = getSharedPreferences("toucherimage", Context.MODE_MULTI_PROCESS);
             String image = intent.getStringExtra("path");
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("temp_path", image);
@@ -167,7 +167,7 @@ public class ChatHeadService extends Service implements FloatingViewListener {
     private final BroadcastReceiver change_chat_toucher_org = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
-            SharedPreferences pref = getSharedPreferences("toucherimage", 4);
+            SharedPreferences pref = getSharedPreferences("toucherimage", Context.MODE_MULTI_PROCESS);
             int image = pref.getInt("image", 0);
             String path = pref.getString("temp_path", "null");
             Log.i("image", path);
@@ -228,7 +228,7 @@ public class ChatHeadService extends Service implements FloatingViewListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            SharedPreferences pref = getSharedPreferences("toucherimage", 4);
+            SharedPreferences pref = getSharedPreferences("toucherimage", Context.MODE_MULTI_PROCESS);
             float px = getResources().getDisplayMetrics().density;
             int size = intent.getIntExtra("size", 50);
             SharedPreferences.Editor editor = pref.edit();
@@ -243,7 +243,7 @@ public class ChatHeadService extends Service implements FloatingViewListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences shared = getSharedPreferences("popup", 0);
+                    SharedPreferences shared = getSharedPreferences("popup", Context.MODE_PRIVATE);
                     sendBroadcast(new Intent("hide_chat_toucher").putExtra("op", shared.getInt("op", 150)));
                 }
             }, 1000);
@@ -258,7 +258,7 @@ public class ChatHeadService extends Service implements FloatingViewListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (mFloatingViewManager == null) {
-            final SharedPreferences shared = getSharedPreferences("start", 0);
+            final SharedPreferences shared = getSharedPreferences("start", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shared.edit();
             editor.putInt("start", 1);
             editor.commit();
@@ -281,7 +281,7 @@ public class ChatHeadService extends Service implements FloatingViewListener {
             registerReceiver(Double_tap_chat_toucher, new IntentFilter("Double_tap_chat_toucher"));
             registerReceiver(single_tap_chat_toucher, new IntentFilter("single_tap_chat_toucher"));
             registerReceiver(stop_chat_service, new IntentFilter("stop_chat_service"));
-            SharedPreferences pref = getSharedPreferences("toucherimage", 4);
+            SharedPreferences pref = getSharedPreferences("toucherimage", Context.MODE_MULTI_PROCESS);
             final int image = pref.getInt("image", 0);
             sendBroadcast(new Intent("change_chat_toucher").putExtra("path", pref.getString("temp_path", "null")));
             sendBroadcast(new Intent("change_chat_toucher_size").putExtra("size", pref.getInt("size", 50)));

@@ -13,7 +13,7 @@ public class Onboot_Chat_assistive extends BroadcastReceiver {
         starrF.setAction("com.truiton.foregroundservice.action.startforeground");
         context.startService(starrF);
 
-        SharedPreferences shared = context.getSharedPreferences("start", 0);
+        SharedPreferences shared = context.getSharedPreferences("start", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor1 = shared.edit();
         editor1.putInt("start", 1);
         editor1.commit();

@@ -90,11 +90,12 @@ public class Popup_custom extends Service implements View.OnKeyListener, Animati
     private void init() {
         Log.i("", "start");
         packageManager = getPackageManager();
-        // 2622600: turn screen on, show when locked, fullscreen, keep screen on, not focusable
         mLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.TYPE_PHONE,
-                2622600,
+                WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         mLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         mLayoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
@@ -232,7 +233,7 @@ public class Popup_custom extends Service implements View.OnKeyListener, Animati
                 TypedValue.COMPLEX_UNIT_DIP, pixels, context.getResources().getDisplayMetrics());
 
 
-        final int color = 0xffffffff;
+        final int color = Color.WHITE;
         final Paint paint = new Paint();
         final Rect rect = new Rect(0, 0, input.getWidth(),
                 input.getHeight());

@@ -29,13 +29,13 @@ public class service extends AccessibilityService {
 
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Every start command opens the system Accessibility settings screen.
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
-        startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS")
+        startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        // The superclass receives flags 2 in place of i, and the result is always START_STICKY.
-        super.onStartCommand(intent, 2, j);
+        // The superclass receives START_FLAG_RETRY in place of flags, and the result is always START_STICKY.
+        super.onStartCommand(intent, START_FLAG_RETRY, startId);
         return START_STICKY;
     }
 
@@ -115,9 +115,9 @@ public class service extends AccessibilityService {
         SharedPreferences start = getSharedPreferences("start", MODE_PRIVATE);
         int eventType = event.getEventType();
         switch (eventType) {
-            // Only event type 32 is handled; all other types do nothing. When "homepackage" is
+            // Only TYPE_WINDOW_STATE_CHANGED is handled; all other types do nothing. When "homepackage" is
             // unset, its default string is what gets compared.
-            case 32:
+            case AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED:
                 Log.i("strat", "success" + start.getString("homepackage", "nill"));
                 if (start.getString("homepackage", "nill").equalsIgnoreCase(event.getPackageName().toString())) {
                     Log.i("strat", "success");

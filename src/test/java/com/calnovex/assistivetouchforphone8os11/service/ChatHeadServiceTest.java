@@ -177,7 +177,7 @@ public class ChatHeadServiceTest {
     }
 
     public static SharedPreferences prefs(String name) {
-        return app().getSharedPreferences(name, 0);
+        return app().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     @Before

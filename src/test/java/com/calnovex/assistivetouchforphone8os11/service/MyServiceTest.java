@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -53,7 +54,7 @@ public class MyServiceTest {
     /** Opens the panel on its System page, with the controls named, and taps the one named. */
     public static void clickControl(String name) {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("start", 0).edit().putInt("Apps_order", 1).commit();
+        app.getSharedPreferences("start", Context.MODE_PRIVATE).edit().putInt("Apps_order", 1).commit();
         DataBase db = new DataBase(app);
         db.open();
         String[] names = {"Wifi", "Settings", "Bluetooth", "Home", "Back", "Lock", "Boost", "Mode", "Camera"};

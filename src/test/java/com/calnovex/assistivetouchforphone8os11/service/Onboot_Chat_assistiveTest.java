@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,6 +22,6 @@ public class Onboot_Chat_assistiveTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(1, app.getSharedPreferences("start", 0).getInt("start", 0));
+        assertEquals(1, app.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("start", 0));
     }
 }

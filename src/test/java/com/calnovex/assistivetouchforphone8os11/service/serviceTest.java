@@ -48,7 +48,7 @@ public class serviceTest {
         finger.setIsHardwareDetected(true);
         finger.setDefaultFingerprints(1);
         shadowOf(app).grantPermissions("android.permission.USE_FINGERPRINT");
-        app.getSharedPreferences("start", 0).edit().putString("homepackage", Host.HOME).commit();
+        app.getSharedPreferences("start", Context.MODE_PRIVATE).edit().putString("homepackage", Host.HOME).commit();
         service = Robolectric.setupService(service.class);
     }
 
