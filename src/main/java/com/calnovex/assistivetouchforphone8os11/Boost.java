@@ -88,13 +88,13 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
     public class AppsAdapter extends BaseAdapter {
 
         @Override
-        public final Object getItem(int i) {
-            return appIcons.get(i % appIcons.size());
+        public final Object getItem(int position) {
+            return appIcons.get(position % appIcons.size());
         }
 
         @Override
-        public final long getItemId(int i) {
-            return i;
+        public final long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -103,9 +103,9 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ImageView imageView = new ImageView(Boost.this);
-            imageView.setImageDrawable(appIcons.get(i));
+            imageView.setImageDrawable(appIcons.get(position));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             int iconSize = (int) ((36.0f * Boost.this.getResources().getDisplayMetrics().density) + 0.5f);
             imageView.setLayoutParams(new AbsListView.LayoutParams(iconSize, iconSize));
@@ -151,8 +151,8 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
         // commit() writes synchronously, so the popup sounds later in this run see the new value.
         this.chk_sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     SharedPreferences.Editor edit = Boost.this.boost.edit();
                     edit.putInt("sound", 1);
                     edit.commit();
@@ -214,7 +214,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                 public void onAnimationStart(Animation animation2) {
                                 }
 
-                                public void onAnimationRepeat(Animation arg0) {
+                                public void onAnimationRepeat(Animation animation) {
                                 }
 
                                 // Step after the icon layout animation: particle effect, rocket
@@ -230,12 +230,12 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                     loadAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                                         @Override
-                                        public void onAnimationStart(Animation arg0) {
+                                        public void onAnimationStart(Animation animation) {
 
                                         }
 
                                         @Override
-                                        public void onAnimationRepeat(Animation arg0) {
+                                        public void onAnimationRepeat(Animation animation) {
 
                                         }
 
@@ -261,12 +261,12 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                             animationSet.setAnimationListener(new Animation.AnimationListener() {
 
                                                 @Override
-                                                public void onAnimationStart(Animation arg0) {
+                                                public void onAnimationStart(Animation animation) {
 
                                                 }
 
                                                 @Override
-                                                public void onAnimationRepeat(Animation arg0) {
+                                                public void onAnimationRepeat(Animation animation) {
 
                                                 }
 

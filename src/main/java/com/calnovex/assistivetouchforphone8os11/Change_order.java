@@ -91,7 +91,7 @@ public class Change_order extends Fragment {
             }
         }
         lyout_1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The preference is only written when the order actually changes. commit() writes
                 // synchronously.
                 if (start.getInt("Apps_order", 0) == 1) {
@@ -104,7 +104,7 @@ public class Change_order extends Fragment {
             }
         });
         lyout_2.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (start.getInt("Apps_order", 0) == 0) {
                     img_controll.setVisibility(View.VISIBLE);
                     img_apps.setVisibility(View.GONE);

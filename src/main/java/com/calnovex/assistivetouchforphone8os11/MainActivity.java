@@ -479,25 +479,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 (Arrays.asList(string.split(",")));
         return menulist; }
     @Override
-    public void onNegativeButtonClicked(int i) {
+    public void onNegativeButtonClicked(int requestCode) {
     }
 
     @Override
-    public void onNeutralButtonClicked(int i) {
+    public void onNeutralButtonClicked(int requestCode) {
     }
 
     @Override
-    public void onPositiveButtonClicked(int i) {
+    public void onPositiveButtonClicked(int requestCode) {
         // Only the accessibility dialog uses this request code, so other dialogs' positive buttons
         // do nothing here.
-        if(i==ACCESIBILITY_REQUEST_CODE){
+        if(requestCode==ACCESIBILITY_REQUEST_CODE){
             startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             startService(new Intent(this, com.calnovex.assistivetouchforphone8os11.service.Permission_container.class));
         }
     }
 
     @Override
-    public void onCancelled(int i) {
+    public void onCancelled(int requestCode) {
         Blurry.delete((ViewGroup) getWindow().getDecorView().getRootView());
     }
 
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imageselectedpos=position;
         if(mAdapter_apps.isSelected(position)){
             flag=0;
-            org_info=(Applicationhelper) mAdapter_apps.getAlbumImagesList().get(position);
+            org_info=(Applicationhelper) mAdapter_apps.getApps().get(position);
             // the adapter may hold a filtered list, so use the clicked item itself
             setimage(org_info.getPackageName(),flag,org_info);
         }
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void toggleSelection(int position) {
         int count= mAdapter_apps.getSelectedItemCount();
         try{
-            org_info=(Applicationhelper) mAdapter_apps.getAlbumImagesList().get(position);
+            org_info=(Applicationhelper) mAdapter_apps.getApps().get(position);
                 flag=1;
                 setimage(org_info.getPackageName(), 1,org_info); }
         catch (Exception e){
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       try{   String package_name=mShareapps.get(position).getPackageName();
                 Log.e("applist",""+package_name);
                 Log.e("applist",""+application.indexOf(mShareapps.get(position)));
-                mAdapter_apps.toggleSelection(mAdapter_apps.getAlbumImagesList().indexOf(mShareapps.get(position)));
+                mAdapter_apps.toggleSelection(mAdapter_apps.getApps().indexOf(mShareapps.get(position)));
                 image_count--;
                 // The slots from position onward are cleared before the lists shrink, because
                 // setselected redraws only as many slots as there are chosen apps.

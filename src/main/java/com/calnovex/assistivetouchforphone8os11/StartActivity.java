@@ -540,7 +540,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
         img_edit.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                Intent intent=new Intent(StartActivity.this,MainActivity.class);
                startActivity(intent);
@@ -550,7 +550,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
         img_themes.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent=new Intent(StartActivity.this,ThemesActivity.class);
                 startActivity(intent);
             }
@@ -558,7 +558,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
         img_touchersize.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent=new Intent(StartActivity.this,ToucherSize.class);
                 startActivity(intent);
             }
@@ -566,7 +566,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
         img_appicon.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent=new Intent(getApplicationContext(),Applicationiconsize.class);
                 startActivity(intent);
             }
@@ -574,7 +574,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
         img_lyouts.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent=new Intent(StartActivity.this,LayoutsActivity.class);
                 startActivity(intent);
             }
@@ -583,7 +583,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
         img_moreapps.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 Log.e("click", "click");
                 try

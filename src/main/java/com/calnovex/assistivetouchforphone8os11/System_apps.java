@@ -976,9 +976,9 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                 Object retbinder = getService.invoke(serviceManagerClass, "statusbar");
                                 Class<?> statusBarClass = Class.forName(((IBinder) retbinder).getInterfaceDescriptor());
                                 Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", IBinder.class).invoke(null, new Object[]{retbinder});
-                                Method clearAll = statusBarClass.getMethod("toggleRecentApps");
-                                clearAll.setAccessible(true);
-                                clearAll.invoke(statusBarObject);
+                                Method toggleRecentApps = statusBarClass.getMethod("toggleRecentApps");
+                                toggleRecentApps.setAccessible(true);
+                                toggleRecentApps.invoke(statusBarObject);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ import com.hanks.htextview.animation.TextAnimator;
 import com.hanks.htextview.animation.TypewriterText;
 
 /**
- * TextView that animates each text change given to a(CharSequence), with the animation its
+ * TextView that animates each text change given to animateText(CharSequence), with the animation its
  * animateType attribute names (scale by default). The animation draws the text.
  */
 public class HTextView extends TextView {
@@ -49,7 +49,7 @@ public class HTextView extends TextView {
     /**
      * Animates from the text shown now to text.
      */
-    public void a(CharSequence text) {
+    public void animateText(CharSequence text) {
         animator.animateText(text);
     }
 

@@ -69,7 +69,7 @@ public class HTextViewTest {
                     .addAttribute(android.R.attr.text, "Step 1").build());
             activity.setContentView(view, new ViewGroup.LayoutParams(400, 80));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            view.a("Step 2 of 4");
+            view.animateText("Step 2 of 4");
             assertEquals("Step 2 of 4", view.getText().toString());
             // The change starts from the old text: scale still shows it, typewriter shows nothing yet.
             if (type.equals("scale")) {

@@ -32,7 +32,7 @@ public class AllAppsAdapter extends SelectableAdapter<AllAppsAdapter.ViewHolder>
 
 
     public AllAppsAdapter(Context context, ArrayList<Applicationhelper> allApps, MainActivity clickListener) {
-        // The list is kept by reference. getAlbumImagesList returns this same list.
+        // The list is kept by reference. getApps returns this same list.
         this.mAllapps = allApps;
         this.mContext = context;
         this.clickListener = clickListener;
@@ -76,7 +76,7 @@ public class AllAppsAdapter extends SelectableAdapter<AllAppsAdapter.ViewHolder>
         return mAllapps.size();
     }
 
-    public List<Applicationhelper> getAlbumImagesList() {
+    public List<Applicationhelper> getApps() {
         return mAllapps;
     }
 

@@ -31,7 +31,7 @@ public class AllAppsAdapter_popup extends SelectableAdapter<AllAppsAdapter_popup
     private PackageManager packageManager;
 
     public AllAppsAdapter_popup(Context context, ArrayList<Applicationhelper> allApps, Apppicker clickListener) {
-        // The list is stored, not copied. getAlbumImagesList hands back the same instance.
+        // The list is stored, not copied. getApps hands back the same instance.
         this.mAllapps = allApps;
         this.mContext = context;
         this.clickListener = clickListener;
@@ -74,7 +74,7 @@ public class AllAppsAdapter_popup extends SelectableAdapter<AllAppsAdapter_popup
         return mAllapps.size();
     }
 
-    public ArrayList<Applicationhelper> getAlbumImagesList() {
+    public ArrayList<Applicationhelper> getApps() {
 
         return mAllapps;
     }

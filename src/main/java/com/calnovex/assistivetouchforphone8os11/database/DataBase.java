@@ -24,10 +24,10 @@ public class DataBase {
     public static final int NEWS_TABLE_INT = 0;
 
     /**
-     * HCtx is static, so every later open() uses the context of the most recently constructed
+     * helperContext is static, so every later open() uses the context of the most recently constructed
      * DataBase.
      */
-    private static Context HCtx = null;
+    private static Context helperContext = null;
 
     /**
      * Raising this makes SQLiteOpenHelper call onUpgrade. onUpgrade changes nothing, so existing
@@ -42,7 +42,7 @@ public class DataBase {
     /**
      * tbl_main holds the package names that FingerprintHandler reads.
      */
-    private static String buildNewsTableQuery() {
+    private static String buildFingerTableQuery() {
         return "create table " +
                 tbl_main + "(" +
                 DataBaseField.id + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -82,11 +82,11 @@ public class DataBase {
 
 
     public DataBase(Context ctx) {
-        HCtx = ctx;
+        helperContext = ctx;
     }
 
     public DataBase open() {
-        dbHelper = new DatabaseHelper(HCtx);
+        dbHelper = new DatabaseHelper(helperContext);
         sqLiteDb = dbHelper.getWritableDatabase();
         return this;
     }
@@ -156,7 +156,7 @@ public class DataBase {
             // tables are skipped and a toast is shown instead of an exception. The helper still
             // records the version, so onCreate will not run again.
             try {
-                sqLiteDatabase.execSQL(buildNewsTableQuery());
+                sqLiteDatabase.execSQL(buildFingerTableQuery());
                 sqLiteDatabase.execSQL(buildappsTableQuery());
                 sqLiteDatabase.execSQL(buildbannerTableQuery());
                 sqLiteDatabase.execSQL(buildcontrollsTableQuery());

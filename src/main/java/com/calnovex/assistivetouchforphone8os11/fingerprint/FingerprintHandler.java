@@ -109,25 +109,25 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     private ArrayList<String> getdata() {
         ArrayList<String> arrayList = new ArrayList<>();
-        DataBase DB = new DataBase(appContext);
-        DB.open();
-        Cursor Hour = DB.fetchAll( DataBase.tbl_main);
-        if (Hour != null && Hour.getCount() > 0) {
-            while (Hour.moveToNext()) {
+        DataBase db = new DataBase(appContext);
+        db.open();
+        Cursor cursor = db.fetchAll( DataBase.tbl_main);
+        if (cursor != null && cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
                 // Rows whose package is "none" or "back", in any letter case, are skipped. An
                 // empty table or a failed query gives an empty list.
-                if (!(Hour.getString(Hour.getColumnIndex(DataBaseField.package_name))).equalsIgnoreCase("none")) {
-                    if (!(Hour.getString(Hour.getColumnIndex(DataBaseField.package_name))).equalsIgnoreCase("back")) {
-                        String package_name = Hour.getString(Hour.getColumnIndex(DataBaseField.package_name));
+                if (!(cursor.getString(cursor.getColumnIndex(DataBaseField.package_name))).equalsIgnoreCase("none")) {
+                    if (!(cursor.getString(cursor.getColumnIndex(DataBaseField.package_name))).equalsIgnoreCase("back")) {
+                        String package_name = cursor.getString(cursor.getColumnIndex(DataBaseField.package_name));
                         arrayList.add(package_name);
                     }
                 }
             }
         }
-        if (Hour != null) {
-            Hour.close();
+        if (cursor != null) {
+            cursor.close();
         }
-        DB.close();
+        db.close();
         return arrayList;
     }
 }

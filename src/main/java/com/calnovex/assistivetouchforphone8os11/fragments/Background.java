@@ -128,11 +128,11 @@ public class Background extends Fragment {
                 }
                 new SpectrumDialog.Builder(getActivity()).setColors(R.array.demo_colors).setSelectedColor(Color.parseColor(color)).setDismissOnColorSelected(true).setOutlineWidth(0).setOnColorSelectedListener(new SpectrumDialog.OnColorSelectedListener() {
                     @Override
-                    public void onColorSelected(boolean b, int i) {
-                        if (b) {
+                    public void onColorSelected(boolean positive, int selectedColor) {
+                        if (positive) {
                             // The selected colour is an ARGB int turned into hex. For example,
                             // 0xFF28323B becomes "#FF28323B", which parseColor reads as #AARRGGBB.
-                            String convertColorIntToString_edit = "#" + (Integer.toHexString(i).toUpperCase());
+                            String convertColorIntToString_edit = "#" + (Integer.toHexString(selectedColor).toUpperCase());
                             SharedPreferences.Editor editor_start = start.edit();
                             editor_start.putString("back_color", convertColorIntToString_edit);
                             editor_start.commit();
@@ -163,11 +163,11 @@ public class Background extends Fragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @SuppressLint("NewApi")
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Opacity never drops below 127, about half. It is applied live on each tick, but
                 // saved only when the drag ends (onStopTrackingTouch), so there is one commit per
                 // drag.
-                alpha = 127 + i;
+                alpha = 127 + progress;
                 // Which view is faded depends on the stored mode: the layout background for a
                 // colour, the image view for a path.
                 if (start.getString("back_color", "#28323b").contains("#")) {

@@ -90,8 +90,8 @@ public class Apppicker extends Service implements View.OnKeyListener,AllAppsAdap
         imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
         // position indexes the adapter's current list. After a search this is the filtered list,
         // not application.
-        packages.add((((Applicationhelper) mAdapter_apps.getAlbumImagesList().get(position)).getPackageName()));
-        insert((((Applicationhelper) mAdapter_apps.getAlbumImagesList().get(position)).getPackageName()));
+        packages.add((((Applicationhelper) mAdapter_apps.getApps().get(position)).getPackageName()));
+        insert((((Applicationhelper) mAdapter_apps.getApps().get(position)).getPackageName()));
         closeapppicker();
 
 

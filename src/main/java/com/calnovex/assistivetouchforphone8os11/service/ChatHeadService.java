@@ -229,13 +229,13 @@ public class ChatHeadService extends Service implements FloatingViewListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             SharedPreferences pref = getSharedPreferences("toucherimage", Context.MODE_MULTI_PROCESS);
-            float px = getResources().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             int size = intent.getIntExtra("size", 50);
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt("size", size);
             editor.commit();
-            iconView.getLayoutParams().height = (int) (size * px);
-            iconView.getLayoutParams().width = (int) (size * px);
+            iconView.getLayoutParams().height = (int) (size * density);
+            iconView.getLayoutParams().width = (int) (size * density);
             iconView.setVisibility(View.GONE);
             iconView.setVisibility(View.VISIBLE);
             sendBroadcast(new Intent("disable_chat_tocher"));

@@ -98,8 +98,8 @@ public class Permission_container extends Service {
 
         // The first page's text is set by hand because ViewPager does not call onPageSelected for
         // the initial page.
-        txt_head.a("" + head[0]);
-        txt_step.a("Step " + 1);
+        txt_head.animateText("" + head[0]);
+        txt_step.animateText("Step " + 1);
         pager.setAdapter(new Pager_adapter(getApplicationContext(), imgs, head));
         mIndicator.setViewPager(pager);
 
@@ -134,12 +134,12 @@ public class Permission_container extends Service {
                 // If the first call fails, the header falls back to plain setText with the same
                 // string.
                 try {
-                    txt_head.a("" + head[position]);
+                    txt_head.animateText("" + head[position]);
                 } catch (Exception e) {
                     txt_head.setText("" + head[position]);
                 }
 
-                txt_step.a("Step " + (position + 1));
+                txt_step.animateText("Step " + (position + 1));
 
                 // position is 0-based, so the close button shows only on the last page: position 3
                 // gives 3 + 1 == 4.
@@ -233,7 +233,7 @@ public class Permission_container extends Service {
      */
     private final BroadcastReceiver close_settingcontainer = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             wm.removeView(myView);
             stopSelf();
         }

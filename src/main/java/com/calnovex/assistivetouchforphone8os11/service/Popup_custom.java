@@ -263,7 +263,7 @@ public class Popup_custom extends Service implements View.OnKeyListener, Animati
     private final BroadcastReceiver popup_animation = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
             out = AnimationUtils
                     .loadAnimation(getApplicationContext(), R.anim.zoom_out);
@@ -281,7 +281,7 @@ public class Popup_custom extends Service implements View.OnKeyListener, Animati
     private final BroadcastReceiver close_toucher = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
             ScaleAnimation fade_in = new ScaleAnimation( 1f,0f,1f,0f,
                     Animation.RELATIVE_TO_SELF, 0.5f , Animation.RELATIVE_TO_SELF, 0.5f);
@@ -373,12 +373,12 @@ public class Popup_custom extends Service implements View.OnKeyListener, Animati
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
