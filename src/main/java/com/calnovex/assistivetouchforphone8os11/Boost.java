@@ -183,9 +183,9 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                     // lstpackname, service and totalcache, which the end callback waits for.
                     loadrecent = new loadrecent();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        loadrecent.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        loadrecent.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        loadrecent.execute(new Void[0]);
+                        loadrecent.execute();
                     }
                 }
 
@@ -318,9 +318,9 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                                                 // been shown.
                                                                 Clean clean = new Clean();
                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                                                    clean.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                                                                    clean.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                                                 } else {
-                                                                    clean.execute(new Void[0]);
+                                                                    clean.execute();
                                                                 }
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();

@@ -70,8 +70,7 @@ public class Main2Activity extends AppCompatActivity {
     private String getpreferences(String key) {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
                 "pref", Context.MODE_PRIVATE);
-        String predata = prefs.getString(key, "0");
-        return predata;
+        return prefs.getString(key, "0");
     }
 
     private void SavePreferences(String key, String value) {

@@ -472,12 +472,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             sb.append(delim);
             sb.append(s);
             delim = ","; }
-        String StringResult = sb.toString();
-        return StringResult; }
+        return sb.toString(); }
     private ArrayList<String> convertToArray(String string) {
-        ArrayList<String> menulist = new ArrayList<>
-                (Arrays.asList(string.split(",")));
-        return menulist; }
+        return new ArrayList<>
+                (Arrays.asList(string.split(","))); }
     @Override
     public void onNegativeButtonClicked(int requestCode) {
     }
@@ -510,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imageselectedpos=position;
         if(mAdapter_apps.isSelected(position)){
             flag=0;
-            org_info=(Applicationhelper) mAdapter_apps.getApps().get(position);
+            org_info=mAdapter_apps.getApps().get(position);
             // the adapter may hold a filtered list, so use the clicked item itself
             setimage(org_info.getPackageName(),flag,org_info);
         }
@@ -531,7 +529,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void toggleSelection(int position) {
         int count= mAdapter_apps.getSelectedItemCount();
         try{
-            org_info=(Applicationhelper) mAdapter_apps.getApps().get(position);
+            org_info=mAdapter_apps.getApps().get(position);
                 flag=1;
                 setimage(org_info.getPackageName(), 1,org_info); }
         catch (Exception e){

@@ -265,8 +265,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
      */
     private Boolean getpreferences(String key,Boolean defaultvalue) {
         SharedPreferences sh = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        Boolean res = sh.getBoolean(key,defaultvalue);
-        return res;
+        return sh.getBoolean(key,defaultvalue);
 
 
     }

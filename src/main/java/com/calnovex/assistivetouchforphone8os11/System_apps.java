@@ -975,7 +975,7 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                 Method getService = serviceManagerClass.getMethod("getService", String.class);
                                 Object retbinder = getService.invoke(serviceManagerClass, "statusbar");
                                 Class<?> statusBarClass = Class.forName(((IBinder) retbinder).getInterfaceDescriptor());
-                                Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", IBinder.class).invoke(null, new Object[]{retbinder});
+                                Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", IBinder.class).invoke(null, retbinder);
                                 Method toggleRecentApps = statusBarClass.getMethod("toggleRecentApps");
                                 toggleRecentApps.setAccessible(true);
                                 toggleRecentApps.invoke(statusBarObject);

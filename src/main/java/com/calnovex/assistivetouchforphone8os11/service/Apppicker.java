@@ -90,8 +90,8 @@ public class Apppicker extends Service implements View.OnKeyListener,AllAppsAdap
         imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
         // position indexes the adapter's current list. After a search this is the filtered list,
         // not application.
-        packages.add((((Applicationhelper) mAdapter_apps.getApps().get(position)).getPackageName()));
-        insert((((Applicationhelper) mAdapter_apps.getApps().get(position)).getPackageName()));
+        packages.add(mAdapter_apps.getApps().get(position).getPackageName());
+        insert(mAdapter_apps.getApps().get(position).getPackageName());
         closeapppicker();
 
 
@@ -178,9 +178,9 @@ public class Apppicker extends Service implements View.OnKeyListener,AllAppsAdap
         // From API 11, executeOnExecutor runs on the thread pool instead of queueing behind other
         // serial tasks.
         if (Build.VERSION.SDK_INT>=11){
-            load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
-            load.execute(new Void[0]);
+            load.execute();
         }
 
 

@@ -268,8 +268,7 @@ public class Permission_container extends Service {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View v = new View(context);
-            v = inflater.inflate(R.layout.accesi_item, null);
+            View v = inflater.inflate(R.layout.accesi_item, null);
             ViewHolderItem viewHolder = new ViewHolderItem();
             viewHolder.img_banner = (ImageView) v.findViewById(R.id.imageView24);
 
