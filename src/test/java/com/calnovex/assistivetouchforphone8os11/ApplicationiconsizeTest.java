@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the app icon size, its preview and the panel's app grid. */
+/** The app icon size, its preview and the panel's app grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationiconsizeTest {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the panel's Apps page, the nine slots of tblfinger. */
+/** The panel's Apps page, the nine slots of tblfinger. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 19: Boost, opened by the toucher notification's button. */
+/** Boost, opened by the toucher notification's button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostTest.ShadowMemory.class)
 public class BoostTest {

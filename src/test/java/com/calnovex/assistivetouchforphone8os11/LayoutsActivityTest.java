@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 and 13: the controls and page order pages of LayoutsActivity. */
+/** The controls and page order pages of LayoutsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsActivityTest {
 

@@ -118,7 +118,7 @@ public class MainActivityTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 7: picks and removals land in tblfinger, the slots and counter follow, search filters, reopening shows the choice. */
+    /** Picks and removals land in tblfinger, the slots and counter follow, search filters, reopening shows the choice. */
     @Test
     public void chosenAppsLandInSlotsAndComeBack() {
         MainActivity a = open();

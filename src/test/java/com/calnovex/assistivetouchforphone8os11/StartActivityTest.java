@@ -133,7 +133,7 @@ public class StartActivityTest {
         return false;
     }
 
-    /** Job 1: the first run seeds both tables once, saves the launcher and opens the welcome slides. */
+    /** The first run seeds both tables once, saves the launcher and opens the welcome slides. */
     @Test
     public void firstRunSeedsTablesAndOpensWelcome() {
         StartActivity a = launch();
@@ -149,7 +149,7 @@ public class StartActivityTest {
         assertEquals(9, rows("tblfinger", "package_name").size());
     }
 
-    /** Job 2: policy with info.html, Agree, device admin Yes, accessibility Yes; the permission dialog's Allow. */
+    /** Policy with info.html, Agree, device admin Yes, accessibility Yes; the permission dialog's Allow. */
     @Test
     public void laterRunAsksPolicyAdminAccessibilityAndPermissions() {
         later(false, false);
@@ -215,7 +215,7 @@ public class StartActivityTest {
         assertNull(tour(a));
     }
 
-    /** Job 3: with overlays allowed the switch starts the toucher and the start layout stops it. */
+    /** With overlays allowed the switch starts the toucher and the start layout stops it. */
     @Test
     public void switchAndLayoutTurnTheToucherOnAndOff() {
         later(true, true);
@@ -262,7 +262,7 @@ public class StartActivityTest {
         assertTrue(((Switch) a.findViewById(R.id.switch_onoff)).isChecked());
     }
 
-    /** Job 4: the six image buttons open their screens and the store page. */
+    /** The six image buttons open their screens and the store page. */
     @Test
     public void imageButtonsOpenTheirScreens() {
         later(true, true);
@@ -283,7 +283,7 @@ public class StartActivityTest {
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
     }
 
-    /** Job 5: the menu's uninstall (admin removed first), rate, like, privacy and share. */
+    /** The menu's uninstall (admin removed first), rate, like, privacy and share. */
     @Test
     public void menuItemsStartTheirIntents() {
         later(true, true);

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17: the panel's System page, the nine controls of tblcontrolls. */
+/** The panel's System page, the nine controls of tblcontrolls. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemAppsTest {
 

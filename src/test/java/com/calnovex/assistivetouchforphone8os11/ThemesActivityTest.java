@@ -49,7 +49,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /**
- * Jobs 8 and 9: the toucher icon and background pages of ThemesActivity, drawn in the graphics mode
+ * The toucher icon and background pages of ThemesActivity, drawn in the graphics mode
  * of the start, with own pictures decoded from real files.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** Job 10: toucher size and opacity, and the running toucher following them. */
+/** Toucher size and opacity, and the running toucher following them. */
 @RunWith(RobolectricTestRunner.class)
 public class ToucherSizeTest {
 

@@ -53,7 +53,7 @@ public class WellcomeActivityTest {
         return StartActivityTest.texts(w.getWindow().getDecorView()).contains(text);
     }
 
-    /** Job 6: slides 1-4, then 5 and 6 hold until granted; finishing stores showcase and brings back StartActivity's policy. */
+    /** Slides 1-4, then 5 and 6 hold until granted; finishing stores showcase and brings back StartActivity's policy. */
     @Test
     public void slidesHoldUntilGrantedThenOpenStart() {
         Robolectric.buildActivity(StartActivity.class).setup();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 18: the app picker an empty slot of the Apps page opens. */
+/** The app picker an empty slot of the Apps page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ApppickerTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 14: the floating toucher, and the host setup the panel tests share. */
+/** The floating toucher, and the host setup the panel tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHeadServiceTest {
 

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the panel the toucher opens. */
+/** The panel the toucher opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupCustomTest {
 
