@@ -94,8 +94,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                         PackageManager manager = mcontext.getPackageManager();
                         Intent i = manager.getLaunchIntentForPackage(mcontext.getPackageName());
                         mcontext.startActivity(i);
-                        Intent a = new Intent("close_toucher");
-                        mcontext.sendBroadcast(a);
+                        Intent closeIntent = new Intent("close_toucher");
+                        mcontext.sendBroadcast(closeIntent);
                     } else if (applist.get(apps.getPositionForView(view)).equalsIgnoreCase("add")) {
                         launchapppicker(position);
                     } else {
@@ -111,8 +111,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                             Toast.makeText(mcontext, "Unable to open application try again", Toast.LENGTH_SHORT).show();
 
                         }
-                        Intent a = new Intent("close_toucher");
-                        mcontext.sendBroadcast(a);
+                        Intent closeIntent = new Intent("close_toucher");
+                        mcontext.sendBroadcast(closeIntent);
                     }
 
                 }else{
@@ -142,8 +142,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
 
                     // Handled by refresh_application below, which reloads the rows and rebuilds
                     // the grid.
-                    Intent a = new Intent("refresh_application");
-                    mcontext.sendBroadcast(a);
+                    Intent refreshIntent = new Intent("refresh_application");
+                    mcontext.sendBroadcast(refreshIntent);
                 }
                 return false;
             }
@@ -181,8 +181,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                     Intent i = manager.getLaunchIntentForPackage(applist.get(0));
                     mcontext.startActivity(i);
 
-                    Intent a = new Intent("close_toucher");
-                    mcontext.sendBroadcast(a);
+                    Intent closeIntent = new Intent("close_toucher");
+                    mcontext.sendBroadcast(closeIntent);
                 }
                 break;
             case R.id.img_second:
@@ -195,8 +195,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                     Intent i = manager.getLaunchIntentForPackage(applist.get(1));
                     mcontext.startActivity(i);
 
-                    Intent a = new Intent("close_toucher");
-                    mcontext.sendBroadcast(a);
+                    Intent closeIntent = new Intent("close_toucher");
+                    mcontext.sendBroadcast(closeIntent);
                 }
                 break;
             case R.id.img_third:
@@ -209,8 +209,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                     Intent i = manager.getLaunchIntentForPackage(applist.get(2));
                     mcontext.startActivity(i);
 
-                    Intent a = new Intent("close_toucher");
-                    mcontext.sendBroadcast(a);
+                    Intent closeIntent = new Intent("close_toucher");
+                    mcontext.sendBroadcast(closeIntent);
                 }
                 break;
             case R.id.img_four:
@@ -223,8 +223,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                     Intent i = manager.getLaunchIntentForPackage(applist.get(3));
                     mcontext.startActivity(i);
 
-                    Intent a = new Intent("close_toucher");
-                    mcontext.sendBroadcast(a);
+                    Intent closeIntent = new Intent("close_toucher");
+                    mcontext.sendBroadcast(closeIntent);
                 }
                 break;
             case R.id.img_five:
@@ -237,8 +237,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                     Intent i = manager.getLaunchIntentForPackage(applist.get(4));
                     mcontext.startActivity(i);
 
-                    Intent a = new Intent("close_toucher");
-                    mcontext.sendBroadcast(a);
+                    Intent closeIntent = new Intent("close_toucher");
+                    mcontext.sendBroadcast(closeIntent);
                 }
                 break;
             case R.id.img_six:
@@ -251,8 +251,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                     Intent i = manager.getLaunchIntentForPackage(applist.get(5));
                     mcontext.startActivity(i);
 
-                    Intent a = new Intent("close_toucher");
-                    mcontext.sendBroadcast(a);
+                    Intent closeIntent = new Intent("close_toucher");
+                    mcontext.sendBroadcast(closeIntent);
                 }
                 break;
             case R.id.img_seven:
@@ -265,8 +265,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                     Intent i = manager.getLaunchIntentForPackage(applist.get(6));
                     mcontext.startActivity(i);
 
-                    Intent a = new Intent("close_toucher");
-                    mcontext.sendBroadcast(a);
+                    Intent closeIntent = new Intent("close_toucher");
+                    mcontext.sendBroadcast(closeIntent);
                 }
                 break;
             case R.id.img_eight:
@@ -279,8 +279,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                     Intent i = manager.getLaunchIntentForPackage(applist.get(7));
                     mcontext.startActivity(i);
 
-                    Intent a = new Intent("close_toucher");
-                    mcontext.sendBroadcast(a);
+                    Intent closeIntent = new Intent("close_toucher");
+                    mcontext.sendBroadcast(closeIntent);
                 }
                 break;
             // The back view always reopens this app; it never reads applist.
@@ -289,8 +289,8 @@ public class Apps extends RelativeLayout implements View.OnClickListener{
                 Intent i = manager.getLaunchIntentForPackage(mcontext.getPackageName());
                 mcontext.startActivity(i);
 
-                Intent a = new Intent("close_toucher");
-                mcontext.sendBroadcast(a);
+                Intent closeIntent = new Intent("close_toucher");
+                mcontext.sendBroadcast(closeIntent);
                 break;
 
         }

@@ -268,8 +268,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                     break;
 
                 case "Screen rotation":
-                    int a = Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-                    if (a == 1) {
+                    int autoRotate = Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+                    if (autoRotate == 1) {
                         res = getResources().getIdentifier(activity.getPackageName() + ":drawable/ic_rotate", null, null);
                         viewHolder.txt_name.setText("Auto-rotate");
                     } else {
@@ -501,8 +501,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                             }
                             // "close_toucher" is sent even when starting the settings screen
                             // failed, so the panel closes in both outcomes.
-                            Intent w = new Intent("close_toucher");
-                            mcontext.sendBroadcast(w);
+                            Intent closeIntent = new Intent("close_toucher");
+                            mcontext.sendBroadcast(closeIntent);
                             break;
                         case "Flight":
                             try {
@@ -513,8 +513,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                 e.printStackTrace();
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();
                             }
-                            w = new Intent("close_toucher");
-                            mcontext.sendBroadcast(w);
+                            closeIntent = new Intent("close_toucher");
+                            mcontext.sendBroadcast(closeIntent);
                             break;
                         case "Screen rotation":
 
@@ -528,8 +528,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                         // the adapter is built with mcontext. Reading through one
                                         // resolver and writing through the other hits the same
                                         // settings.
-                                        int a = Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-                                        if (a == 1) {
+                                        int autoRotate = Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+                                        if (autoRotate == 1) {
                                             setAutoOrientationEnabled(mcontext.getContentResolver(), false);
                                             viewHolder.img.setImageResource(R.drawable.ic_rotate_of);
                                             viewHolder.txt_name.setText("Portrait");
@@ -552,8 +552,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                                         grantpermssion.setData(Uri.parse("package:" + mcontext.getPackageName()));
                                                         grantpermssion.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                         mcontext.startActivity(grantpermssion);
-                                                        Intent w = new Intent("close_toucher");
-                                                        mcontext.sendBroadcast(w);
+                                                        Intent closeIntent = new Intent("close_toucher");
+                                                        mcontext.sendBroadcast(closeIntent);
                                                     }
                                                 })
                                                 .create();
@@ -565,8 +565,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                         alertDialog.show();
                                     }
                                 } else {
-                                    int a = Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-                                    if (a == 1) {
+                                    int autoRotate = Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+                                    if (autoRotate == 1) {
                                         setAutoOrientationEnabled(mcontext.getContentResolver(), false);
                                         viewHolder.img.setImageResource(R.drawable.ic_rotate_of);
                                         viewHolder.txt_name.setText("Portrait");
@@ -584,8 +584,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();
                                 // On success, rotation changes leave the panel open.
                                 // "close_toucher" is sent only from this catch.
-                                w = new Intent("close_toucher");
-                                mcontext.sendBroadcast(w);
+                                closeIntent = new Intent("close_toucher");
+                                mcontext.sendBroadcast(closeIntent);
                             }
                             //rotation
                             break;
@@ -680,8 +680,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                     camera = null;
                                 }
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();
-                                w = new Intent("close_toucher");
-                                mcontext.sendBroadcast(w);
+                                closeIntent = new Intent("close_toucher");
+                                mcontext.sendBroadcast(closeIntent);
                             }
 //Flashlight
                             break;
@@ -701,8 +701,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                 e.printStackTrace();
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();
                             }
-                            w = new Intent("close_toucher");
-                            mcontext.sendBroadcast(w);
+                            closeIntent = new Intent("close_toucher");
+                            mcontext.sendBroadcast(closeIntent);
                             //Mobile DATA
                             break;
 
@@ -756,8 +756,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();
-                                w = new Intent("close_toucher");
-                                mcontext.sendBroadcast(w);
+                                closeIntent = new Intent("close_toucher");
+                                mcontext.sendBroadcast(closeIntent);
                             }
 
 //mode
@@ -825,8 +825,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                                         grantpermssion.setData(Uri.parse("package:" + mcontext.getPackageName()));
                                                         grantpermssion.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                         mcontext.startActivity(grantpermssion);
-                                                        Intent w = new Intent("close_toucher");
-                                                        mcontext.sendBroadcast(w);
+                                                        Intent closeIntent = new Intent("close_toucher");
+                                                        mcontext.sendBroadcast(closeIntent);
                                                     }
                                                 })
                                                 .create();
@@ -898,8 +898,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();
                             }
 
-                            w = new Intent("close_toucher");
-                            mcontext.sendBroadcast(w);
+                            closeIntent = new Intent("close_toucher");
+                            mcontext.sendBroadcast(closeIntent);
 //settings
                             break;
 
@@ -912,8 +912,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                 e.printStackTrace();
                                 Toast.makeText(mcontext, "Try Again", Toast.LENGTH_SHORT).show();
                             }
-                            w = new Intent("close_toucher");
-                            mcontext.sendBroadcast(w);
+                            closeIntent = new Intent("close_toucher");
+                            mcontext.sendBroadcast(closeIntent);
 
                             break;
 
@@ -933,8 +933,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                             } else {
                                 mcontext.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Toast.makeText(mcontext, "Switch On Application Service.", Toast.LENGTH_SHORT).show();
-                                w = new Intent("close_toucher");
-                                mcontext.sendBroadcast(w);
+                                closeIntent = new Intent("close_toucher");
+                                mcontext.sendBroadcast(closeIntent);
                             }
 
                             //back
@@ -956,8 +956,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();
                             }
 
-                            w = new Intent("close_toucher");
-                            mcontext.sendBroadcast(w);
+                            closeIntent = new Intent("close_toucher");
+                            mcontext.sendBroadcast(closeIntent);
 //Home
                             break;
 
@@ -984,8 +984,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();
                             }
 
-                            w = new Intent("close_toucher");
-                            mcontext.sendBroadcast(w);
+                            closeIntent = new Intent("close_toucher");
+                            mcontext.sendBroadcast(closeIntent);
 //Recent
                             break;
 
@@ -1006,8 +1006,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();
                             }
 
-                            w = new Intent("close_toucher");
-                            mcontext.sendBroadcast(w);
+                            closeIntent = new Intent("close_toucher");
+                            mcontext.sendBroadcast(closeIntent);
 
                             //Notification
 
@@ -1034,8 +1034,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                             } catch (Exception e) {
                                 Toast.makeText(mcontext, "Not supported", Toast.LENGTH_SHORT).show();
                             }
-                            w = new Intent("close_toucher");
-                            mcontext.sendBroadcast(w);
+                            closeIntent = new Intent("close_toucher");
+                            mcontext.sendBroadcast(closeIntent);
                             break;
 
                         case "Camera":
@@ -1052,8 +1052,8 @@ public class System_apps extends RelativeLayout implements View.OnClickListener 
                             } catch (Exception e) {
                                 Log.i("Unable", "Unable to launch camera: " + e);
                             }
-                            w = new Intent("close_toucher");
-                            mcontext.sendBroadcast(w);
+                            closeIntent = new Intent("close_toucher");
+                            mcontext.sendBroadcast(closeIntent);
                             //camera
                             break;
                     }
