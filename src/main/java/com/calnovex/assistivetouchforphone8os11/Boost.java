@@ -78,7 +78,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
     ArrayList<Drawable> appIcons;
     Animation rotation;
     ImageView spaceship;
-    int service = 0;
+    int processCount = 0;
     int totalcache;
     Double totalMemory = 0.0;
     int memory;
@@ -180,7 +180,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
 
                 public void onAnimationStart(Animation animation) {
                     // Loading runs at the same time as the rotation and fills appIcons,
-                    // lstpackname, service and totalcache, which the end callback waits for.
+                    // lstpackname, processCount and totalcache, which the end callback waits for.
                     loadrecent = new loadrecent();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         loadrecent.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -304,9 +304,9 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
                                                                     // Worked example: measured PSS of 51200 kB gives
                                                                     // totalcache 50, and a bonus of 4 shows "54 MB
                                                                     // Released".
-                                                                    int dp = Boost.this.totalcache + Boost.this.cacheBonusMb;
-                                                                    Boost.this.txtprocess.setText(Boost.this.service + " Process Cleaned");
-                                                                    Boost.this.txtmemory.setText(dp + " MB Released");
+                                                                    int releasedMb = Boost.this.totalcache + Boost.this.cacheBonusMb;
+                                                                    Boost.this.txtprocess.setText(Boost.this.processCount + " Process Cleaned");
+                                                                    Boost.this.txtmemory.setText(releasedMb + " MB Released");
                                                                     Boost.this.lyout_det.setVisibility(View.VISIBLE);
                                                                     Boost.this.lyout_sound.setVisibility(View.VISIBLE);
                                                                     Animation loadAnimation2 = AnimationUtils.loadAnimation(Boost.this.getApplicationContext(), R.anim.zoom_in);
@@ -489,13 +489,13 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
             Iterator<Integer> iterator = pidMap.keySet().iterator();
             while (iterator.hasNext()) {
 
-                // getTotalPss is in kilobytes; service counts one per returned memory entry,
+                // getTotalPss is in kilobytes; processCount counts one per returned memory entry,
                 // normally one per pid.
                 for (Debug.MemoryInfo processInfo : Boost.this.activityManager.getProcessMemoryInfo(new int[]{iterator.next()})) {
 
                     Boost.this.totalMemory = Boost.this.totalMemory + processInfo.getTotalPss();
 
-                    Boost.this.service++;
+                    Boost.this.processCount++;
                 }
 
             }
@@ -503,7 +503,7 @@ public class Boost extends AppCompatActivity implements Animation.AnimationListe
             Boost.this.totalcache = (int) (Boost.this.totalMemory / 1024);
 
             Log.i("totalcache", "" + Boost.this.totalcache);
-            Log.i("service", "" + Boost.this.service);
+            Log.i("service", "" + Boost.this.processCount);
             return null;
         }
 

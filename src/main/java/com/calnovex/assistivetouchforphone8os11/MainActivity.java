@@ -198,12 +198,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Example: a 1080 px wide screen with a 300 px column width gives floor(3.6) = 3
                 // columns. A column wider than the screen gives 0, and GridLayoutManager rejects a
                 // span below 1, so 3 is used instead.
-                int positionByWidth = (int) Math.floor(point.x / getResources().getDimension(R.dimen.column_width_category));
-                Log.i("newSpanCount",""+positionByWidth);
-                if (positionByWidth == 0) {
+                int spanCount = (int) Math.floor(point.x / getResources().getDimension(R.dimen.column_width_category));
+                Log.i("newSpanCount",""+spanCount);
+                if (spanCount == 0) {
                     mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),3));
                 } else {
-                    mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),positionByWidth));
+                    mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),spanCount));
                 }
             }
         });

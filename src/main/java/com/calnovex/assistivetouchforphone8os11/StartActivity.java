@@ -140,9 +140,9 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
         // Shows the storage and camera dialog if any of the three permissions is still missing.
         checkpermission();
         // Remember the package of the current launcher (home app)
-        Intent _includeIntent = new Intent(Intent.ACTION_MAIN);
-        _includeIntent.addCategory(Intent.CATEGORY_HOME);
-        android.content.pm.ResolveInfo res = getPackageManager().resolveActivity(_includeIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        android.content.pm.ResolveInfo res = getPackageManager().resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
         String currentHomePackage = res.activityInfo.packageName;
         SharedPreferences.Editor editor=start.edit();
         editor.putString("homepackage",currentHomePackage);
@@ -646,9 +646,9 @@ public class StartActivity extends AppCompatActivity implements OnClickListener,
                 break;
 
             case 1:
-                Intent intentt = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Intent overlayIntent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getApplicationContext().getPackageName()));
-                startActivityForResult(intentt, 1);
+                startActivityForResult(overlayIntent, 1);
                 break;
         }
     }

@@ -133,22 +133,22 @@ public class Utils {
     }
 
     public static String PercentMemoryRAM(final Context context) {
-        final ActivityManager mi = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         final ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
-        mi.getMemoryInfo(memInfo);
+        activityManager.getMemoryInfo(memInfo);
         final long total = memInfo.totalMem;
-        final long percentage = total - memInfo.availMem;
-        return readableFileSize(percentage) + " / " + readableFileSize(total);
+        final long used = total - memInfo.availMem;
+        return readableFileSize(used) + " / " + readableFileSize(total);
 
     }
 
     public static int percentMemoryRAMNumber(final Context context) {
-        final ActivityManager mi = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         final ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
-        mi.getMemoryInfo(memInfo);
+        activityManager.getMemoryInfo(memInfo);
         final long total = memInfo.totalMem;
-        final long percentage = total - memInfo.availMem;
-        return (int) (100.0f * percentage / total);
+        final long used = total - memInfo.availMem;
+        return (int) (100.0f * used / total);
     }
 
     public static boolean isSystemPackage(final PackageInfo pkgInfo) {

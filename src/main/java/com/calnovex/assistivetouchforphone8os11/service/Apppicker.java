@@ -148,8 +148,8 @@ public class Apppicker extends Service implements View.OnKeyListener,AllAppsAdap
 
         wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 
-        LayoutInflater local = (LayoutInflater) Apppicker.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        app_popup = local.inflate(R.layout.applist_dialog, null);
+        LayoutInflater inflater = (LayoutInflater) Apppicker.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        app_popup = inflater.inflate(R.layout.applist_dialog, null);
         // The overlay must be focusable, or back key events never reach onKey.
         app_popup.setFocusable(true);
         app_popup.setFocusableInTouchMode(true);

@@ -105,8 +105,8 @@ public class ChatHeadService extends Service implements FloatingViewListener {
         public void onReceive(Context ctxt, Intent intent) {
             SharedPreferences shared = getSharedPreferences("popup", Context.MODE_PRIVATE);
             _buttonPressed = true;
-            final Intent intent1 = new Intent(getApplicationContext(), Popup_custom.class);
-            getApplicationContext().startService(intent1);
+            final Intent popupIntent = new Intent(getApplicationContext(), Popup_custom.class);
+            getApplicationContext().startService(popupIntent);
             sendBroadcast(new Intent("disable_chat_tocher"));
         }
     };
@@ -365,17 +365,17 @@ public class ChatHeadService extends Service implements FloatingViewListener {
         RemoteViews view;
         view = new RemoteViews(getPackageName(), R.layout.customnotification);
         Intent intent = new Intent(this, ChatHeadService.class);
-        PendingIntent starrfloatintent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentToucher = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        Intent intent3 = new Intent(this, Boost.class);
-        PendingIntent pendingIntentBoost = PendingIntent.getActivity(this, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent boostIntent = new Intent(this, Boost.class);
+        PendingIntent pendingIntentBoost = PendingIntent.getActivity(this, 0, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         NotificationCompat.Builder noti = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_noti_small)
                 .setOngoing(true)
-                .setContentIntent(starrfloatintent)
+                .setContentIntent(pendingIntentToucher)
                 .setContent(view);
         view.setTextViewText(R.id.txt_title, "Assistive Touch");
 

@@ -9,9 +9,9 @@ public class Onboot_Chat_assistive extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Intent starrF = new Intent(context, ChatHeadService.class);
-        starrF.setAction("com.truiton.foregroundservice.action.startforeground");
-        context.startService(starrF);
+        Intent toucherIntent = new Intent(context, ChatHeadService.class);
+        toucherIntent.setAction("com.truiton.foregroundservice.action.startforeground");
+        context.startService(toucherIntent);
 
         SharedPreferences shared = context.getSharedPreferences("start", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor1 = shared.edit();

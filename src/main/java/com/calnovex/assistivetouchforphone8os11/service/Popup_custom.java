@@ -172,10 +172,10 @@ public class Popup_custom extends Service implements View.OnKeyListener, Animati
 
         // The panel opens by scaling from 0 to full size about its centre (pivots 0.5, 0.5
         // relative to itself) over 300 ms.
-        ScaleAnimation fade_in = new ScaleAnimation( 0f,1f,0f,1f,
+        ScaleAnimation scale_in = new ScaleAnimation( 0f,1f,0f,1f,
                 Animation.RELATIVE_TO_SELF, 0.5f , Animation.RELATIVE_TO_SELF, 0.5f);
         AnimationSet animation =new AnimationSet(true);
-        animation.addAnimation(fade_in);
+        animation.addAnimation(scale_in);
         animation.setDuration(300);
         ly_main.startAnimation(animation);
 
@@ -187,10 +187,10 @@ public class Popup_custom extends Service implements View.OnKeyListener, Animati
      * when the animation ends, so the view stays attached until then.
      */
     public void closepopup() {
-        ScaleAnimation fade_in = new ScaleAnimation( 1f,0f,1f,0f,
+        ScaleAnimation scale_out = new ScaleAnimation( 1f,0f,1f,0f,
                 Animation.RELATIVE_TO_SELF, 0.5f , Animation.RELATIVE_TO_SELF, 0.5f);
         AnimationSet animation =new AnimationSet(true);
-        animation.addAnimation(fade_in);
+        animation.addAnimation(scale_out);
         animation.setDuration(200);
         ly_main.startAnimation(animation);
 
@@ -283,10 +283,10 @@ public class Popup_custom extends Service implements View.OnKeyListener, Animati
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            ScaleAnimation fade_in = new ScaleAnimation( 1f,0f,1f,0f,
+            ScaleAnimation scale_out = new ScaleAnimation( 1f,0f,1f,0f,
                     Animation.RELATIVE_TO_SELF, 0.5f , Animation.RELATIVE_TO_SELF, 0.5f);
             AnimationSet animation =new AnimationSet(true);
-            animation.addAnimation(fade_in);
+            animation.addAnimation(scale_out);
             animation.setDuration(200);
             ly_main.startAnimation(animation);
 

@@ -17,7 +17,7 @@ import com.calnovex.assistivetouchforphone8os11.fingerprint.FingerManager;
 
 /**
  * Accessibility service that reacts when the package saved as "homepackage" comes up. On API 23+,
- * and when isFP.a() is true, it runs the FingerManager steps.
+ * and when fingerprintManager.isHardwareDetected() is true, it runs the FingerManager steps.
  */
 public class service extends AccessibilityService {
     String Pattern;
@@ -102,10 +102,10 @@ public class service extends AccessibilityService {
         // calls run in this order on a new instance each time.
         context = getApplicationContext();
 
-        FingerManager insObj = new FingerManager(context);
-        insObj.Main();
-        insObj.generateKey();
-        insObj.cipher_set();
+        FingerManager fingerManager = new FingerManager(context);
+        fingerManager.Main();
+        fingerManager.generateKey();
+        fingerManager.cipher_set();
 
     }
 
@@ -121,11 +121,11 @@ public class service extends AccessibilityService {
                 Log.i("strat", "success" + start.getString("homepackage", "nill"));
                 if (start.getString("homepackage", "nill").equalsIgnoreCase(event.getPackageName().toString())) {
                     Log.i("strat", "success");
-                    FingerprintManagerCompat isFP = FingerprintManagerCompat.from(getApplicationContext());
+                    FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(getApplicationContext());
                     // Below API 23 nothing happens, matching the API 23 target on serviceFinger.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     } else {
-                        if (isFP.isHardwareDetected()) {
+                        if (fingerprintManager.isHardwareDetected()) {
                             serviceFinger(getApplicationContext());
                         }
                     }
