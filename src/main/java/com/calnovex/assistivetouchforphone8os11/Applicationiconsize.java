@@ -241,8 +241,8 @@ public class Applicationiconsize extends AppCompatActivity implements View.OnCli
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
-        int marginn = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, context.getResources().getDisplayMetrics());
-        int pixell = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, context.getResources().getDisplayMetrics());
+        int marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, context.getResources().getDisplayMetrics());
+        int radiusPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, context.getResources().getDisplayMetrics());
 
         final int color = Color.WHITE;
         final Paint paint = new Paint();
@@ -256,7 +256,7 @@ public class Applicationiconsize extends AppCompatActivity implements View.OnCli
 
         // Clears to transparent so the area outside the rounded rectangle stays see-through.
         canvas.drawARGB(0, 0, 0, 0);
-        canvas.drawRoundRect(rectF, pixell, pixell, paint);
+        canvas.drawRoundRect(rectF, radiusPx, radiusPx, paint);
         // SRC_IN keeps the photo's pixels only where the rounded rectangle was painted.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);

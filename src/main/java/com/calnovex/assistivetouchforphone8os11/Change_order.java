@@ -68,14 +68,14 @@ public class Change_order extends Fragment {
             // includes an unreadable file, where decodeFile gives null and getRoundedCornerBitmap
             // throws on it.
             try{
-                Bitmap fnl2 = getRoundedCornerBitmap(BitmapFactory.decodeFile(start.getString("back_color","nill")), 10,0,getActivity());
-                img_back.setImageBitmap(fnl2);
+                Bitmap roundedBackground = getRoundedCornerBitmap(BitmapFactory.decodeFile(start.getString("back_color","nill")), 10,0,getActivity());
+                img_back.setImageBitmap(roundedBackground);
                 ((GradientDrawable)lyout_1.getBackground()).setColor(Color.parseColor("#00ffffff"));
                 lyout_over.setVisibility(View.VISIBLE);
 
                 // The file is decoded again so each ImageView gets its own bitmap.
-                Bitmap fnl_1 = getRoundedCornerBitmap(BitmapFactory.decodeFile(start.getString("back_color","nill")), 10,0,getActivity());
-                img_back1.setImageBitmap(fnl_1);
+                Bitmap roundedBackground1 = getRoundedCornerBitmap(BitmapFactory.decodeFile(start.getString("back_color","nill")), 10,0,getActivity());
+                img_back1.setImageBitmap(roundedBackground1);
                 ((GradientDrawable)lyout_2.getBackground()).setColor(Color.parseColor("#00ffffff"));
                 lyout_over1.setVisibility(View.VISIBLE);
                 // In image mode the stored alpha goes on the images, not on the card backgrounds.

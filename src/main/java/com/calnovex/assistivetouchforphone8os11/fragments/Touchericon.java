@@ -234,8 +234,8 @@ public class Touchericon extends Fragment {
         private LayoutInflater inflater = null;
         int ch;
 
-        public GridViewAdapter(Context a, int ch) {
-            activity = a;
+        public GridViewAdapter(Context context, int ch) {
+            activity = context;
             inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.ch = ch;
